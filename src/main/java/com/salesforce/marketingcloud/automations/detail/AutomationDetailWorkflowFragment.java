@@ -1,0 +1,112 @@
+package com.salesforce.marketingcloud.automations.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.salesforce.marketingcloud.R;
+import com.salesforce.marketingcloud.automations.object.Automation;
+import com.salesforce.marketingcloud.automations.object.AutomationDefinitionProcess;
+import com.salesforce.marketingcloud.core.utilities.LayoutAnimations;
+
+import java.util.Objects;
+
+/**
+ * This class handles the automation's workflow
+ */
+public class AutomationDetailWorkflowFragment extends Fragment {
+
+    private ListView mListView;
+    private AutomationDetailWorkflowListAdapter mListAdapter;
+    private Automation mAutomation;
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.automations_details_workflow_fragment, container, false);
+
+        mListView = (ListView) view.findViewById(R.id.automation_studio_detail_workflow);
+        // The adapter starts with an empty Automation. setDetails or the stored details later
+        // replace it.
+        mListAdapter = new AutomationDetailWorkflowListAdapter(new Automation());
+        mListView.setAdapter(mListAdapter);
+
+        // Details that arrived before the view existed are applied here, but only when they carry
+        // a process with an error.
+        if (mAutomation != null && mAutomation.fetchProcessWithError() != null) {
+            mListAdapter.add(mAutomation);
+            scrollTo(mAutomation, mAutomation.fetchProcessWithError());
+            hasLoaded();
+        }
+
+        return view;
+    }
+
+    public View getScrollView() {
+        return mListView;
+    }
+
+    /**
+     * Hides the list until hasLoaded fades it back in. Both methods may be called before
+     * onCreateView, hence the null checks.
+     */
+    public void isLoading() {
+        if (mListView != null) {
+            mListView.setVisibility(View.GONE);
+        }
+    }
+
+    public void hasLoaded() {
+        if (mListView != null) {
+            LayoutAnimations.fadeInView(mListView);
+        }
+    }
+
+    public void setDetails(Automation details) {
+        // Before onCreateView there is no adapter, so the details are kept for onCreateView.
+        // details must not be null, because getDefinitionProcess is called on it first.
+        if (mListAdapter == null || details.getDefinitionProcess() == null) {
+            mAutomation = details;
+        } else {
+            mListAdapter.add(details);
+
+            if (details.fetchProcessWithError() != null) {
+                scrollTo(details, details.fetchProcessWithError());
+            }
+
+            // This runs after the error scroll, so when both apply, the running step decides the
+            // final position.
+            if (details.getRunningStep() > 1) {
+                scrollTo(details, details.getRunningProcess());
+            }
+        }
+    }
+
+    /**
+     * Turns a process into a list position. Each process before the target adds one title row plus
+     * its worker-count rows. For example, with 2 and 3 counts ahead, the index is (2+1)+(3+1)=7.
+     * The walk also stops at the first process with a sequence of -1 or less.
+     */
+    private void scrollTo(Automation automation, AutomationDefinitionProcess errorProcess) {
+        int index = 0;
+        for (AutomationDefinitionProcess process : automation.getDefinitionProcess()) {
+            if (Objects.equals(process.getId(), errorProcess.getId()) || process.getSequence() <= -1) {
+                break;
+            }
+            index += process.getNumberOfWorkerCounts() + 1;
+        }
+        mListView.setSelection(index);
+    }
+
+    public void clear() {
+        if (mListAdapter != null) {
+            mListAdapter.removeAll();
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.salesforce.marketingcloud.email.api.subscribers;
+
+import com.salesforce.marketingcloud.api.request.APIRequest;
+import com.salesforce.marketingcloud.email.api.emaillist.EmailService;
+
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
+
+/**
+ * Returns the list of subscribers included in an email list.
+ */
+public class TargetListContactsApi extends APIRequest {
+
+    private AsyncSubject<TargetListContactsResponse> mRecordedSubject;
+
+    private String mRequest;
+
+    /**
+     * Returns a {@link TargetListContactsResponse} containing list of {@link EmailContact} for the
+     * email list.
+     * @param id       {@link String} containing the email id for the email.
+     * @param pageSize determines how many subscribers to be returned in each request.
+     * @param page     determines which page of subscribers is returned.
+     * @param force    Determines if a new {@link AsyncSubject} should be created.
+     *
+     * @return a {@link TargetListContactsResponse} containing list of {@link EmailContact} for the
+     * email list.
+     */
+    public AsyncSubject<TargetListContactsResponse> fetchContacts(String id,
+                                                                  int pageSize,
+                                                                  int page,
+                                                                  boolean force) {
+        // The cache is keyed on the id alone. pageSize and page are not compared, so another page
+        // for the same id returns the stored subject unless force is set.
+        if (mRecordedSubject == null || mRequest==null || !mRequest.equals(id) || force) {
+            mRequest = id;
+            AsyncSubject<TargetListContactsResponse> contactsAsyncSubject = AsyncSubject.create();
+            // The fetch runs on the io scheduler. Its subscription is kept in the inherited
+            // mSubscriptions.
+            mSubscriptions.add(EmailService
+                    .getEmailContacts(id, pageSize, page, force)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(contactsAsyncSubject));
+            mRecordedSubject = contactsAsyncSubject;
+        }
+        return mRecordedSubject;
+    }
+
+}
