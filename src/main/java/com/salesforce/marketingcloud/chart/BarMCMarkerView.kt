@@ -23,7 +23,7 @@ internal class BarMCMarkerView(
         val barLabel = valueFormatter.barLabels.getOrNull(entry.x.toInt())
         // Without a label the marker shows empty text.
         findViewById<TextView>(R.id.label).text = barLabel?.let {
-            "${it.label}\n${MCChartHelper.formattedPercentageDisplay(
+            "${it.label}\n${formattedPercentageDisplay(
                 context,
                 it.stringFormatRes,
                 entry.y

@@ -12,7 +12,7 @@ import com.salesforce.marketingcloud.R
  * that is selected by the user.
  *
  */
-internal abstract class BaseMCMarkerView(context: Context) : MarkerView(context, R.layout.chart_marker) {
+abstract class BaseMCMarkerView(context: Context) : MarkerView(context, R.layout.chart_marker) {
     override fun refreshContent(entry: Entry, highlight: Highlight) {
         // The label is set before the superclass call, which measures the marker, so the size fits
         // the new text.

@@ -13,7 +13,7 @@ import com.salesforce.marketingcloud.R
  * Delegate class that configures a [BarChart] and populates it with data.
  *
  */
-internal class MCBarChartDelegate(
+class MCBarChartDelegate(
     val context: Context,
     val chart: BarChart
 ) {

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.salesforce.marketingcloud.R
 import com.salesforce.marketingcloud.automations.`object`.AutomationHealth
-import com.salesforce.marketingcloud.core.utilities.NumberFormatter
+import com.salesforce.marketingcloud.core.utilities.getFormattedPercentageStringMax100
 import com.salesforce.marketingcloud.email.api.emaillookup.EmailLookupStats
 import com.salesforce.marketingcloud.home.dashboard.PerformanceByEmail
 import com.salesforce.marketingcloud.home.dashboard.WeeklyEmailPerformance
@@ -23,28 +23,28 @@ fun createEmailPerformanceBarList(
 ): List<MCBar> {
     return listOf(
         MCBar(
-            label = MCBarLabel(
-                labelText = context.resources.getString(R.string.email_details_chart_unsubscribed),
-                valueFormatResId = R.string.email_details_email_performance_value_formatter
+            barLabel = MCBarLabel(
+                label = context.resources.getString(R.string.email_details_chart_unsubscribed),
+                stringFormatRes = R.string.email_details_email_performance_value_formatter
             ),
             barColor = ContextCompat.getColor(context, R.color.default_error),
-            value = emailLookupStats.unsubscribed.percent
+            yValue = emailLookupStats.unsubscribed.percent
         ),
         MCBar(
-            label = MCBarLabel(
-                labelText = context.resources.getString(R.string.email_details_chart_unique_clicks),
-                valueFormatResId = R.string.email_details_email_performance_value_formatter
+            barLabel = MCBarLabel(
+                label = context.resources.getString(R.string.email_details_chart_unique_clicks),
+                stringFormatRes = R.string.email_details_email_performance_value_formatter
             ),
             barColor = ContextCompat.getColor(context, R.color.email_unique_clicks),
-            value = emailLookupStats.clicked.unique.percent
+            yValue = emailLookupStats.clicked.unique.percent
         ),
         MCBar(
-            label = MCBarLabel(
-                labelText = context.resources.getString(R.string.email_details_chart_unique_opens),
-                valueFormatResId = R.string.email_details_email_performance_value_formatter
+            barLabel = MCBarLabel(
+                label = context.resources.getString(R.string.email_details_chart_unique_opens),
+                stringFormatRes = R.string.email_details_email_performance_value_formatter
             ),
             barColor = ContextCompat.getColor(context, R.color.email_unique_opens),
-            value = emailLookupStats.opened.unique.percent
+            yValue = emailLookupStats.opened.unique.percent
         )
     )
 }
@@ -60,12 +60,12 @@ fun createWeeklyPerformanceBarList(
     labelFormat: Int
 ) = weeklyEmailPerformance.index.mapIndexed { idx, date ->
     MCBar(
-        label = MCBarLabel(
-            labelText = date,
-            valueFormatResId = labelFormat
+        barLabel = MCBarLabel(
+            label = date,
+            stringFormatRes = labelFormat
         ),
         barColor = ContextCompat.getColor(context, R.color.email_unique_opens),
-        value = weeklyEmailPerformance.calculateBy(emailStatType, idx)
+        yValue = weeklyEmailPerformance.calculateBy(emailStatType, idx)
     )
 }.reversed()
 
@@ -80,13 +80,13 @@ fun createPerformanceByEmailBarList(
     labelFormat: Int
 ) = performanceByEmail.calculateBy(emailStatType).map {
     MCBar(
-        label = MCBarLabel(
-            labelText = performanceByEmail.getEmailName(it.emailId),
-            valueFormatResId = labelFormat
+        barLabel = MCBarLabel(
+            label = performanceByEmail.getEmailName(it.emailId),
+            stringFormatRes = labelFormat
         ),
         barColor = ContextCompat.getColor(context, R.color.email_delivered),
-        value = it.average,
-        associatedValue = it.emailId
+        yValue = it.average,
+        objectId = it.emailId
     )
 }.reversed()
 
@@ -162,6 +162,6 @@ fun formattedPercentageDisplay(
     @StringRes labelStringRes: Int,
     value: Float
 ): String =
-    NumberFormatter.getFormattedPercentageStringMax100(value).let {
+    getFormattedPercentageStringMax100(value).let {
         context.resources.getString(labelStringRes, it)
     }

@@ -15,7 +15,7 @@ class MCHorizontalBarChart @JvmOverloads constructor(context: Context, attrs: At
     override fun populateChart(barChartDataWrapper: MCBarChartDataWrapper) {
         // The height is settled before the delegate fills the chart, so the new data is laid out
         // at the matching size.
-        adjustViewHeightIfNecessary(barChartDataWrapper.dataSize)
+        adjustViewHeightIfNecessary(barChartDataWrapper.getDataSize())
         delegate.populateChart(barChartDataWrapper)
     }
 

@@ -57,10 +57,10 @@ class HomeViewModel @Inject constructor(
     private fun loadPushMessages(subject: AsyncSubject<List<PushMessageModel>>, useCache: Boolean = true) {
         compositeSubscription.add(
                 pushRepository.getActivePushMessages(5).networkSubscribeBy(
-                        navigation = androidNavigation,
+                        androidNavigation = androidNavigation,
                         onSuccess = { pushMessageResponse ->
                             val messages = pushMessageResponse.messages
-                            val jobRequests = RequestGroup(rxSchedulers)
+                            val jobRequests = RequestGroup<PushMessageJobResponse>(rxSchedulers)
                             val tempJobResponseMap = HashMap<String, AsyncSubject<PushMessageJobResponse>>()
 
                             messages.forEach { message ->
@@ -134,7 +134,7 @@ class HomeViewModel @Inject constructor(
 
         compositeSubscription.add(
                 pushRepository.updatePushMessageJob(messageId, body).networkSubscribeBy(
-                        navigation = androidNavigation,
+                        androidNavigation = androidNavigation,
                         onSuccess = {
                             getUpdatedJobStatus(messageId, jobStatusListSubject)
                             updateJobSubject.onNext(it)
@@ -159,7 +159,7 @@ class HomeViewModel @Inject constructor(
 
         // Passing false forces a fresh job status rather than a cached one.
         pushRepository.getPushMessageJobs(messageId, false).networkSubscribeBy(
-                navigation = androidNavigation,
+                androidNavigation = androidNavigation,
                 onSuccess = {
                     model?.jobs = it.jobs
 

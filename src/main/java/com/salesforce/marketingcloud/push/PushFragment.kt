@@ -35,7 +35,7 @@ class PushFragment : Fragment() {
 
         // The subtitle is set only when there is a current business unit with a non-null name;
         // otherwise the layout's subtitle stays.
-        AppUserSettings.currentBusinessUnit?.let {
+        AppUserSettings.INSTANCE.currentBusinessUnit?.let {
             it.name?.let { requireView().findViewById<Toolbar>(R.id.toolbar).setSubtitle(it) }
         }
 

@@ -6,7 +6,8 @@ import net.hockeyapp.android.CrashManager;
 import net.hockeyapp.android.CrashManagerListener;
 
 public class HockeyApp {
-    private static final String hockeyAppId = "YOUR_HOCKEYAPP_APP_ID";
+    // Placeholder in the 32-hex-digit form that CrashManager.register accepts; the real id is set per release.
+    private static final String hockeyAppId = "00000000000000000000000000000000";
 
 
     public static void checkForCrashes() {

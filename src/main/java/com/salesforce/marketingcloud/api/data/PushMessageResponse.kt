@@ -7,4 +7,4 @@ import com.squareup.moshi.JsonClass
  * The JSON key "entry" maps to messages; the array itself is required.
  */
 @JsonClass(generateAdapter = true)
-internal data class PushMessageResponse(@Json(name = "entry") val messages: List<PushMessage>)
+data class PushMessageResponse(@Json(name = "entry") val messages: List<PushMessage>)

@@ -11,5 +11,5 @@ import kotlinx.android.parcel.Parcelize
  */
 @JsonClass(generateAdapter = true)
 @Parcelize
-internal data class PushMessageStatistics(val outbound: Long, val opened: Long) :
+data class PushMessageStatistics(val outbound: Long, val opened: Long) :
     Parcelable

@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
 
 @JsonClass(generateAdapter = true)
 @Parcelize
-internal data class PushMessageTemplate(val name: String) : Parcelable {
+data class PushMessageTemplate(val name: String) : Parcelable {
 
     /**
      * These are known values of name. Nothing here limits name to them, so any string read from

@@ -48,7 +48,7 @@ class FuelServiceInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val fullAccessToken =
-            authenticationManager.getFullAccessToken()
+            authenticationManager.fullAccessToken
         val url = getFuelUrl(fullAccessToken)
         // A restBaseUrl or fallbackUrl that does not parse as an HTTP(S) URL yields null and is
         // treated like a missing token.

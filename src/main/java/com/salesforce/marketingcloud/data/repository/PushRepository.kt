@@ -33,8 +33,8 @@ class PushRepository(
     val jobMap = HashMap<String, PushMessageJobResponse>()
 
     fun getActivePushMessages(count: Int = 25): Single<PushMessageResponse> = fuelPushService.getPushMessages(
-            pageSize = count,
-            filter = ACTIVE_PUSH_FILTER
+            top = count,
+            where = ACTIVE_PUSH_FILTER
         )
         .subscribeOn(rxSchedulers.io)
         .observeOn(rxSchedulers.main)
@@ -102,7 +102,7 @@ class PushRepository(
 
         return Listing(
             pagedList = pagedList,
-            networkState = refreshState,
+            loadState = refreshState,
             refresh = {
                 listDataSourceFactory.sourceLiveData.value?.invalidate()
             },

@@ -31,7 +31,7 @@ class RepositoryModule {
         // This bundles the main-thread, IO and computation schedulers, so consumers take all three
         // from one injected value.
         return RxSchedulers(
-                mainThread = AndroidSchedulers.mainThread(),
+                main = AndroidSchedulers.mainThread(),
                 io = Schedulers.io(),
                 computation = Schedulers.computation()
         )
@@ -48,7 +48,7 @@ class RepositoryModule {
                               coroutineContextProvider: CoroutineContextProvider): PushRepository {
         return PushRepository(fuelPushService = fuelPushService,
                 rxSchedulers = rxSchedulers,
-                coroutineContext = coroutineContextProvider)
+                coroutineContextProvider = coroutineContextProvider)
     }
 
 }

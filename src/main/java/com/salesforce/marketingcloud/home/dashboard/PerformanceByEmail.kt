@@ -28,7 +28,7 @@ class PerformanceByEmail(list: EmailList?) : DailyEmailList(list) {
                 // An email seen after five are kept is dropped, but a kept email still collects
                 // all its older items.
                 emailMap[item.emailId] = mutableListOf(item)
-            }
+            } else Unit
         }
     }
 

@@ -67,7 +67,7 @@ class DashboardChartView : LinearLayout {
     }
 
     fun highlightBar(xPosition: Int) {
-        barChart.highlightBar(xPosition)
+        barChart.highlightBar(xPosition.toFloat())
     }
 
     @JvmOverloads

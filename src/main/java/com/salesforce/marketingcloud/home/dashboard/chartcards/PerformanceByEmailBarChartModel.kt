@@ -4,7 +4,7 @@ import android.content.Context
 import com.salesforce.marketingcloud.R
 import com.salesforce.marketingcloud.chart.MCBarChartDataWrapper
 import com.salesforce.marketingcloud.chart.MCBarChartDelegate
-import com.salesforce.marketingcloud.chart.MCChartHelper
+import com.salesforce.marketingcloud.chart.createPerformanceByEmailBarList
 import com.salesforce.marketingcloud.home.dashboard.PerformanceByEmail
 import com.salesforce.marketingcloud.home.dashboard.data.HomeDataTypes
 
@@ -18,7 +18,7 @@ class PerformanceByEmailBarChartModel(
     onSpinnerItemClickListener: OnSpinnerItemClickListener
 ) : EmailBarChartModel(spinnerSelection, onSpinnerItemClickListener) {
 
-    override fun getChartOrientation(): MCBarChartDelegate.Orientation {
+    override val chartOrientation: MCBarChartDelegate.Orientation get() {
         return MCBarChartDelegate.Orientation.HORIZONTAL
     }
 
@@ -30,7 +30,7 @@ class PerformanceByEmailBarChartModel(
         val type = HomeDataTypes.Email.getItemAtPosition(position)
         val labelFormat = getLabelFormatStringRes(position)
         return MCBarChartDataWrapper(
-            MCChartHelper.createPerformanceByEmailBarList(
+            createPerformanceByEmailBarList(
                 context,
                 mWeeklyEmailPerformance,
                 type,
@@ -39,7 +39,7 @@ class PerformanceByEmailBarChartModel(
         )
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.home_email_performance_by_email
     }
 }

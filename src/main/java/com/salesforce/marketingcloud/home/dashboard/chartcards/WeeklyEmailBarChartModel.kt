@@ -4,7 +4,7 @@ import android.content.Context
 import com.salesforce.marketingcloud.R
 import com.salesforce.marketingcloud.chart.MCBarChartDataWrapper
 import com.salesforce.marketingcloud.chart.MCBarChartDelegate
-import com.salesforce.marketingcloud.chart.MCChartHelper
+import com.salesforce.marketingcloud.chart.createWeeklyPerformanceBarList
 import com.salesforce.marketingcloud.home.dashboard.WeeklyEmailPerformance
 import com.salesforce.marketingcloud.home.dashboard.data.HomeDataTypes
 
@@ -17,7 +17,7 @@ class WeeklyEmailBarChartModel(
     onSpinnerItemClickListener: OnSpinnerItemClickListener
 ) : EmailBarChartModel(spinnerSelection, onSpinnerItemClickListener) {
 
-    override fun getChartOrientation(): MCBarChartDelegate.Orientation {
+    override val chartOrientation: MCBarChartDelegate.Orientation get() {
         return MCBarChartDelegate.Orientation.VERTICAL
     }
 
@@ -29,7 +29,7 @@ class WeeklyEmailBarChartModel(
         val type = HomeDataTypes.Email.getItemAtPosition(position)
         val labelFormat = getLabelFormatStringRes(position)
         return MCBarChartDataWrapper(
-            MCChartHelper.createWeeklyPerformanceBarList(
+            createWeeklyPerformanceBarList(
                 context,
                 mWeeklyEmailPerformance,
                 type,
@@ -38,7 +38,7 @@ class WeeklyEmailBarChartModel(
         )
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.home_email_performance_by_week
     }
 

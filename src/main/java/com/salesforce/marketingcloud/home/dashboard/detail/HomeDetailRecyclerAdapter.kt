@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.salesforce.marketingcloud.R
-import com.salesforce.marketingcloud.core.utilities.NumberFormatter
+import com.salesforce.marketingcloud.core.utilities.getFormattedPercentageStringMax100
 import com.salesforce.marketingcloud.core.utilities.PrettySmallNumbers
 import com.salesforce.marketingcloud.email.api.emaillist.EmailListItem
 import com.salesforce.marketingcloud.home.dashboard.data.HomeDataTypes
@@ -55,8 +55,8 @@ internal class HomeDetailRecyclerAdapter(val listener: DidSelectEmailListener) :
 
         fun bind(email: EmailListItem) {
             // Left empty when statistics or sent is null.
-            var amt = email.statistics?.sent?.let { PrettySmallNumbers.convert(it) } ?: ""
-            val amt2 = NumberFormatter.getFormattedPercentageStringMax100(
+            var amt = email.statistics?.sent?.let { PrettySmallNumbers.convert(it.toFloat()) } ?: ""
+            val amt2 = getFormattedPercentageStringMax100(
                 HomeDataTypes.Email.getPercentageByType(itemType, email)
             )
 

@@ -40,7 +40,7 @@ class PerformanceSummaryCardRow constructor(
             // A null app name hides the label, so it takes no space in the layout.
             this.findViewById<TypeFaceTextView>(R.id.app).visibility = if (pushMessageModel.app.name == null) View.GONE else View.VISIBLE
             // displayableSendStatus is a string resource id, not text.
-            this.findViewById<TypeFaceTextView>(R.id.status).text = context.getString(pushMessageModel.displayableSendStatus)
+            this.findViewById<TypeFaceTextView>(R.id.status).text = context.getString(pushMessageModel.getDisplayableSendStatus())
             isClickable = true
             setOnClickListener { pushRowListener.onPushMessageClick(pushMessageModel) }
         }

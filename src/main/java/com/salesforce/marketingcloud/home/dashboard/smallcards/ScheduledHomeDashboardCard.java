@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.salesforce.marketingcloud.MarketingCloudApplication;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.email.EmailActivity;
+import com.salesforce.marketingcloud.email.api.EmailDetail.EmailInformation;
 import com.salesforce.marketingcloud.email.api.emaillist.EmailListItem;
 import com.salesforce.marketingcloud.email.detail.EmailStatusHelper;
 import com.salesforce.marketingcloud.home.dashboard.WeeklyEmailPerformance;
@@ -42,7 +43,7 @@ public class ScheduledHomeDashboardCard implements SmallDashboardCardModelInterf
                 // "3/5".
                 mNumberOfEmailsScheduledForToday = emailListItems.size();
 
-                int status;
+                EmailInformation.Status status;
                 for(EmailListItem emailListItem : emailListItems) {
                     status = EmailStatusHelper.getStatus(emailListItem.getStatus());
 

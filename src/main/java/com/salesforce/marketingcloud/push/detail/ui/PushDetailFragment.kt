@@ -64,7 +64,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         viewModel = ViewModelProviders.of(this, pushDetailViewModelFactory).get(PushDetailViewModel::class.java)
         // The view model can outlive this fragment, so the model is reassigned from arguments on
         // every onCreate.
-        viewModel.pushMessageModel = arguments!!.getParcelable<PushMessageModel>(PUSH_MESSAGE_MODEL)!!
+        viewModel.setPushMessageModel(arguments!!.getParcelable<PushMessageModel>(PUSH_MESSAGE_MODEL)!!)
     }
 
     override fun onCreateView(
@@ -82,7 +82,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { activity?.onBackPressed() }
 
-        AppUserSettings.currentBusinessUnit?.let {
+        AppUserSettings.INSTANCE.currentBusinessUnit?.let {
             it.name?.let { requireView().findViewById<Toolbar>(R.id.toolbar).setSubtitle(it) }
         }
 
@@ -91,8 +91,8 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
                     // Updates are skipped while the fragment has no context.
                     context?.let { context ->
                         setSendStatusChipState(it)
-                        requireView().findViewById<Chip>(R.id.sendStatus).text = context.resources.getString(it.displayableSendStatus)
-                        requireView().findViewById<Chip>(R.id.status).text = context.resources.getString(it.displayableStatus)
+                        requireView().findViewById<Chip>(R.id.sendStatus).text = context.resources.getString(it.getDisplayableSendStatus())
+                        requireView().findViewById<Chip>(R.id.status).text = context.resources.getString(it.getDisplayableStatus())
                         requireView().findViewById<TextView>(R.id.name).text = it.name
                         requireView().findViewById<TextView>(R.id.lastModified).text = McDateConverter.getStringFromDate(it.lastUpdated,
                                 McDateConverter.McDateFormat.DATE_FORMAT_PUSH_LAST_UPDATED)
@@ -119,7 +119,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         // A non-null string id shows a blocking dialog that cannot be cancelled by back or an
         // outside tap. Null dismisses it and clears the reference.
         viewModel.pushJobUpdatingLiveData
-                .observe(this, Observer<Int> { pushJobUpdating ->
+                .observe(this, Observer<Int?> { pushJobUpdating ->
                     context?.let { context ->
                         pushJobUpdating?.let { pushJobUpdatingResId ->
                             pushUpdateDialog = ProgressDialog(context).apply {
@@ -140,7 +140,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         viewModel.pushUpdateErrorLiveData
                 .observe(this, Observer<LiveDataEvent<Int>> { event ->
                     context?.let { context ->
-                        event.contentIfNotHandled?.let { pushUpdateOptionNameResId ->
+                        event.getContentIfNotHandled()?.let { pushUpdateOptionNameResId ->
                             resources.getString(pushUpdateOptionNameResId).let { optionName ->
                                 AlertDialog.Builder(context, R.style.AppTheme_V2_Dialog_Push)
                                         .setTitle(resources.getString(R.string.prc_error_title, optionName))
@@ -157,7 +157,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         context?.run {
             // The chip becomes an edit button only when interaction is allowed. Otherwise its icon
             // is removed and clicks are disabled.
-            if (pushMessageModel.isInteractionAllowed) {
+            if (pushMessageModel.isInteractionAllowed()) {
                 requireView().findViewById<Chip>(R.id.sendStatus).chipIcon = getDrawable(R.drawable.ic_edit_black_24dp)
                 requireView().findViewById<Chip>(R.id.sendStatus).isClickable = true
                 requireView().findViewById<Chip>(R.id.sendStatus).setOnClickListener {

@@ -58,7 +58,7 @@ class PushDetailViewModel @Inject constructor(
       pushRepository.getPushMessageJobs(pushMessageModel.id, false)
         .networkSubscribeBy(
           androidNavigation,
-          onNext = {
+          onSuccess = {
             _pushMessageModelLiveData.value = pushMessageModel.copy(jobs =  it.jobs)
             _pushJobLoadingLiveData.value = false
             _pushJobUpdatingLiveData.value = null
@@ -86,7 +86,7 @@ class PushDetailViewModel @Inject constructor(
           PushMessageJobUpdateBody(pushUpdateOption.action)
         ).networkSubscribeBy(
           androidNavigation,
-          onNext = {
+          onSuccess = {
             fetchPushJobStatus(pushMessageModel)
           },
           onError = {

@@ -44,7 +44,7 @@ class PushListDataSource(
                     0,
                     params.requestedLoadSize,
                     key,
-                    statusFilter = statusFilter
+                    where = statusFilter
                 )
 
                 val models = pushMessagesResponse.messages.map { PushMessageModel.create(it, null) }
@@ -73,7 +73,7 @@ class PushListDataSource(
                 val pushMessagesResponse = fuelPushService.getPushMessagesAsync(
                     0,
                     params.requestedLoadSize,
-                    statusFilter = statusFilter
+                    where = statusFilter
                 )
 
                 val models = pushMessagesResponse.messages.map { PushMessageModel.create(it, null) }

@@ -26,7 +26,7 @@ class NoContentPushPlaceholder @JvmOverloads constructor(
      * with no items. Any other state hides it.
      */
     fun updateVisibility(loadState: LoadState) {
-        if(loadState == LoadInitial || (loadState is Failed && loadState.previousLoadState == LoadInitial) || (loadState is Loaded && loadState.isEmpty())) {
+        if(loadState == LoadInitial || (loadState is Failed && loadState.previousLoadState == LoadInitial) || (loadState is Loaded && loadState.isEmpty)) {
             visibility = View.VISIBLE
             // The "no content" text appears only for an empty Loaded state. While loading or after
             // an initial failure, only the rest of the placeholder shows.

@@ -47,7 +47,7 @@ class PushUpdateDialogFragment : AppCompatDialogFragment() {
         alertDialogBuilder.setCustomTitle(titleView)
 
         // When interaction is not allowed, the dialog shows only an explanation and no options.
-        if (!pushMessageModel.isInteractionAllowed) {
+        if (!pushMessageModel.isInteractionAllowed()) {
             alertDialogBuilder.setMessage(getString(R.string.push_message_no_actions_allowed))
                 .setPositiveButton(
                     getString(R.string.dismiss)
@@ -61,7 +61,7 @@ class PushUpdateDialogFragment : AppCompatDialogFragment() {
             // this same list by position.
             val optionList = mutableListOf<PushUpdateOption>()
             // send status 7: the message is paused
-            if (pushMessageModel.sendStatus == 7)
+            if (pushMessageModel.getSendStatus() == 7)
                 optionList.add(PushUpdateOption.RESUME)
             else
                 optionList.add(PushUpdateOption.PAUSE)

@@ -1,0 +1,82 @@
+package com.salesforce.marketingcloud;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.salesforce.marketingcloud.eula.EulaActivity;
+import com.salesforce.marketingcloud.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (its host here): runs the real MarketingCloudApplication and the
+ * launcher LoginActivity, follows the screens it opens, prints each screen's visible text and writes a
+ * PNG of it to target/screens/. Run by README's start command, not by the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        Activity top = login;
+        if (next != null && EulaActivity.class.getName().equals(next.getComponent().getClassName())) {
+            top = Robolectric.buildActivity(EulaActivity.class, next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
+        show(top, "start");
+    }
+
+    /** Prints the visible text of the activity's screen and writes its PNG. */
+    static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> lines = new ArrayList<>();
+        collectText(root, lines);
+        System.out.println("=== " + name + ": " + activity.getClass().getSimpleName() + " ===");
+        for (String line : lines) System.out.println(line);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(screen written to " + png.getPath() + ")");
+    }
+
+    private static void collectText(View view, List<String> lines) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) lines.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), lines);
+        }
+    }
+}

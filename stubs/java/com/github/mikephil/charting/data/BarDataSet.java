@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.data.BarDataSet, written from the app's calls.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/**
+ * The bars of a bar chart.
+ */
+public class BarDataSet extends DataSet<BarEntry> {
+    public BarDataSet(List<BarEntry> entries, String label) {
+        super(entries, label);
+    }
+}

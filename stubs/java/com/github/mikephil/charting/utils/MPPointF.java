@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.utils.MPPointF, written from the app's calls.
+package com.github.mikephil.charting.utils;
+
+/**
+ * A point (or offset) in pixels.
+ */
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
