@@ -1,10 +1,15 @@
 /*
  * Stand-in for the messaging SDK's entry point (MarketingCloudSdk), which is not served.
  * Written from the app's calls: isInitializing(), isReady(), getInstance(), requestSdk(listener),
- * getRegistrationManager(). The app never initialises the SDK itself, so the first requestSdk creates the instance and the listener is called at once, on the caller's thread.
+ * getRegistrationManager() and getInAppMessageManager() (an InAppMessageManagerDelegate, set up
+ * with an EventManager and initialised with no component disabled). The app never initialises
+ * the SDK itself, so the first
+ * requestSdk creates the instance and the listener is called at once, on the caller's thread.
  */
 package com.salesforce.marketingcloud;
 
+import com.salesforce.marketingcloud.messages.iam.InAppMessageManager;
+import com.salesforce.marketingcloud.messages.iam.InAppMessageManagerDelegate;
 import com.salesforce.marketingcloud.registration.RegistrationManager;
 
 public class MarketingCloudSdk {
@@ -17,6 +22,7 @@ public class MarketingCloudSdk {
     private static MarketingCloudSdk instance;
 
     private final RegistrationManager registrationManager = new RegistrationManager();
+    private InAppMessageManagerDelegate inAppMessageManager;
 
     private MarketingCloudSdk() {
     }
@@ -48,5 +54,13 @@ public class MarketingCloudSdk {
 
     public RegistrationManager getRegistrationManager() {
         return registrationManager;
+    }
+
+    public synchronized InAppMessageManager getInAppMessageManager() {
+        if (inAppMessageManager == null) {
+            inAppMessageManager = new InAppMessageManagerDelegate(null, null, null, new EventManager(), null, null, null, null);
+            inAppMessageManager.handleInitStatus(new InitializationStatus.Builder(), 0);
+        }
+        return inAppMessageManager;
     }
 }

@@ -9,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.salesforce.marketingcloud.eula.EulaActivity;
+import com.salesforce.marketingcloud.host.KeyStoreStandIn;
+import com.salesforce.marketingcloud.host.StandInServer;
+import com.salesforce.marketingcloud.host.WebViewStandIn;
 import com.salesforce.marketingcloud.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,15 +41,34 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        Activity top = login;
-        if (next != null && EulaActivity.class.getName().equals(next.getComponent().getClassName())) {
-            top = Robolectric.buildActivity(EulaActivity.class, next).setup().get();
+        KeyStoreStandIn.install();
+        StandInServer server = StandInServer.start();
+        try {
+            WebViewStandIn.pointAppAt(RuntimeEnvironment.getApplication(), server);
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
             ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(login.get()).getNextStartedActivity();
+            if (next != null && EulaActivity.class.getName().equals(next.getComponent().getClassName())) {
+                EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, next).setup().get();
+                ShadowLooper.idleMainLooper();
+                show(eula, "1-eula");
+                eula.findViewById(R.id.eula_accept_button).performClick();
+                login.pause().resume();
+            }
+            show(login.get(), "2-login");
+            System.out.println("(sign-in page answered with a redirect to " + WebViewStandIn.followSignIn(login.get()) + ")");
+            WebViewStandIn.idleUntil(() -> shadowOf(login.get()).peekNextStartedActivity() != null, 20000);
+            next = shadowOf(login.get()).getNextStartedActivity();
+            if (next == null) {
+                show(login.get(), "3-login-failed");
+                return;
+            }
+            Activity section = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            WebViewStandIn.idleUntil(() -> false, 3000);
+            show(section, "3-signed-in");
+        } finally {
+            server.stop();
         }
-        show(top, "start");
     }
 
     /** Prints the visible text of the activity's screen and writes its PNG. */

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import com.salesforce.marketingcloud.json.adapter.DateAdapter;
+import com.salesforce.marketingcloud.json.adapters.DateAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -471,7 +471,6 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
         fetchPermission();
         fetchAppProvisions();
         fetchBusinessRules();
-        fetchUserProfile();
     }
 
     /**

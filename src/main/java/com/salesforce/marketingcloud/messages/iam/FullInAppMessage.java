@@ -104,7 +104,7 @@ final class FullInAppMessage extends InAppMessageJson {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(id());
-		dest.writeString(instanceId());
+		dest.writeString(activityInstanceId());
 		dest.writeInt(priority());
 		// Nullable fields get a marker: 1 for null and nothing follows, 0 followed by the value.
 		// Fields written without a marker must be read without one.
@@ -124,7 +124,7 @@ final class FullInAppMessage extends InAppMessageJson {
 		dest.writeInt(displayLimit());
 		// type, layoutOrder and buttonConfiguration must be non-null, because name() is called on
 		// them here.
-		dest.writeString(messageType().name());
+		dest.writeString(type().name());
 		if (windowColor() == null) {
 			dest.writeInt(1);
 		} else {

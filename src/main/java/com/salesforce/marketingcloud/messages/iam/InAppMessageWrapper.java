@@ -52,7 +52,7 @@ class InAppMessageWrapper implements Parcelable {
     protected InAppMessageWrapper(Parcel in) {
         // Reads must follow the order in writeToParcel. The host and displayStartMillis are not
         // parceled; the host is looked up again from the SDK.
-        this(in.readParcelable(InAppMessage.class.getClassLoader()));
+        this((InAppMessage) in.readParcelable(InAppMessage.class.getClassLoader()));
         displayedAtMillis = in.readLong();
         elapsedDisplayMillis = in.readLong();
         isTimerRunning = in.readInt() == 1;

@@ -29,7 +29,7 @@ import com.salesforce.marketingcloud.R;
 	 * Every type other than bannerTop gets the bottom banner layout.
 	 */
 	private final int getLayoutId(final InAppMessage message) {
-		return message.messageType() == InAppMessage.Type.bannerTop ? R.layout.mcsdk_iam_banner_top : R.layout
+		return message.type() == InAppMessage.Type.bannerTop ? R.layout.mcsdk_iam_banner_top : R.layout
 			.mcsdk_iam_banner_bottom;
 	}
 

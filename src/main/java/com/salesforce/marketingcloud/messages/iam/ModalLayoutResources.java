@@ -21,7 +21,7 @@ class ModalLayoutResources extends BannerLayoutBase {
     /**
      * Extra touch area added around the modal close button.
      */
-    @Override protected float getCloseButtonHitboxIncrease(Resources res) {
+    @Override protected float getCloseHitboxIncrease(Resources res) {
         return res.getDimension(R.dimen.mcsdk_iam_modal_closebtn_hitbox_increase);
     }
 
@@ -48,7 +48,7 @@ class ModalLayoutResources extends BannerLayoutBase {
         return R.id.mcsdk_iam_parent;
     }
 
-    @Override protected float getButtonGroupVerticalDivider(Resources res) {
+    @Override protected float getVerticalDividerWidth(Resources res) {
         return res.getDimension(R.dimen.mcsdk_button_group_vertical_divider);
     }
 
@@ -77,7 +77,7 @@ class ModalLayoutResources extends BannerLayoutBase {
         return R.id.mcsdk_iam_container;
     }
 
-    @Override protected float getButtonGroupHorizontalDivider(Resources res) {
+    @Override protected float getHorizontalDividerWidth(Resources res) {
         return res.getDimension(R.dimen.mcsdk_button_group_horizontal_divider);
     }
 
@@ -122,7 +122,7 @@ class ModalLayoutResources extends BannerLayoutBase {
         return R.id.mcsdk_iam_media;
     }
 
-    @Override protected int getMediaGroupId() {
+    @Override protected int getMediaContainerId() {
         return R.id.mcsdk_iam_media_group;
     }
 }

@@ -18,7 +18,7 @@ abstract class TextFieldJson extends $$AutoValue_InAppMessage_TextField {
      * A key that is missing or null keeps its default: font size s and center alignment. text and
      * fontColor stay null, and unknown keys are ignored.
      */
-    static TextFieldMessage fromJson(JSONObject json) throws JSONException {
+    static ParcelableTextField fromJson(JSONObject json) throws JSONException {
         String text = null,
                 fontColor = null;
         InAppMessage.Size fontSize = InAppMessage.Size.s;
@@ -43,7 +43,7 @@ abstract class TextFieldJson extends $$AutoValue_InAppMessage_TextField {
             }
         }
 
-        return new TextFieldMessage(text, fontSize, fontColor, alignment);
+        return new ParcelableTextField(text, fontSize, fontColor, alignment);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.salesforce.marketingcloud.messages.inbox;
 import androidx.annotation.Nullable;
 
 import com.salesforce.marketingcloud.json.JsonAdapters;
+import com.salesforce.marketingcloud.json.adapters.DateAdapter;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
   private static final InboxMessage.MediaAdapter MEDIA_ADAPTER = new InboxMessage.MediaAdapter();
 
-  private static final JsonAdapters.DateAdapter DATE_ADAPTER = new JsonAdapters.DateAdapter();
+  private static final DateAdapter DATE_ADAPTER = new DateAdapter();
 
   JsonInboxMessage(@Nullable String requestId, @Nullable String hash, @Nullable String subject,
       @Nullable Map<String, String> customKeys, @Nullable String custom, @Nullable String title, String alert,
@@ -93,13 +94,13 @@ import org.json.JSONObject;
           id = json.getString(key);
           break;
         case "startDateUtc":
-          startDateUtc = DATE_ADAPTER.read(json, key);
+          startDateUtc = DATE_ADAPTER.fromJson(json, key);
           break;
         case "endDateUtc":
-          endDateUtc = DATE_ADAPTER.read(json, key);
+          endDateUtc = DATE_ADAPTER.fromJson(json, key);
           break;
         case "sendDateUtc":
-          sendDateUtc = DATE_ADAPTER.read(json, key);
+          sendDateUtc = DATE_ADAPTER.fromJson(json, key);
           break;
         case "messageType":
           // getInt throws JSONException for a value that cannot be read as a number, which aborts
@@ -181,9 +182,9 @@ import org.json.JSONObject;
 
     }
 
-    DATE_ADAPTER.write(json, "startDateUtc", startDateUtc());
-    DATE_ADAPTER.write(json, "endDateUtc", endDateUtc());
-    DATE_ADAPTER.write(json, "sendDateUtc", sendDateUtc());
+    DATE_ADAPTER.toJson(json, "startDateUtc", startDateUtc());
+    DATE_ADAPTER.toJson(json, "endDateUtc", endDateUtc());
+    DATE_ADAPTER.toJson(json, "sendDateUtc", sendDateUtc());
 
     try {
       // The int fields are always written. An unset value comes out as 0, the same default
