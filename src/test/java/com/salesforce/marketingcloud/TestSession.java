@@ -1,0 +1,77 @@
+package com.salesforce.marketingcloud;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.salesforce.marketingcloud.authentication.LogoutHandler;
+import com.salesforce.marketingcloud.host.KeyStoreStandIn;
+import com.salesforce.marketingcloud.host.StandInServer;
+import com.salesforce.marketingcloud.host.WebViewStandIn;
+import com.salesforce.marketingcloud.login.LoginActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test rule: starts the stand-in server, points the app at it and accepts the EULA; signIn() signs in
+ * through the login screen as a user does.
+ */
+public class TestSession extends ExternalResource {
+
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        KeyStoreStandIn.install();
+        server = StandInServer.start();
+        WebViewStandIn.pointAppAt(RuntimeEnvironment.getApplication(), server);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.eula_accepted_version_key),
+                        RuntimeEnvironment.getApplication().getString(R.string.eula_current_version))
+                .commit();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        // The app's singletons outlive a test in Robolectric's class loader: log out as the app does.
+        LogoutHandler.logoutApplication();
+    }
+
+    /** Opens the login screen, which loads the sign-in page. */
+    public ActivityController<LoginActivity> openLogin() {
+        return Robolectric.buildActivity(LoginActivity.class).setup();
+    }
+
+    /** Signs in through the login screen and returns the intent of the section it opens. */
+    public Intent signIn() throws Exception {
+        ActivityController<LoginActivity> login = openLogin();
+        WebViewStandIn.followSignIn(login.get());
+        return awaitStarted(login.get());
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        WebViewStandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        return next;
+    }
+
+    /** Signs in and opens the section that the login screen starts. */
+    public <T extends Activity> ActivityController<T> signInAndOpen(Class<T> type) throws Exception {
+        Intent next = signIn();
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** Runs the main looper for a while so that background requests finish. */
+    public static void settle() throws InterruptedException {
+        WebViewStandIn.idleUntil(() -> false, 1500);
+    }
+}
