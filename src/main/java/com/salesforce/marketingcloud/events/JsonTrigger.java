@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import com.salesforce.marketingcloud.json.adapters.DateAdapter;
+import com.salesforce.marketingcloud.json.JsonAdapters.DateAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

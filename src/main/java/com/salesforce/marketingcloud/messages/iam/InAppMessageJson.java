@@ -1,6 +1,6 @@
 package com.salesforce.marketingcloud.messages.iam;
 
-import com.salesforce.marketingcloud.json.adapters.DateAdapter;
+import com.salesforce.marketingcloud.json.JsonAdapters.DateAdapter;
 
 import java.util.Date;
 import java.util.Iterator;

@@ -3,7 +3,6 @@ package com.salesforce.marketingcloud.messages.inbox;
 import androidx.annotation.Nullable;
 
 import com.salesforce.marketingcloud.json.JsonAdapters;
-import com.salesforce.marketingcloud.json.adapters.DateAdapter;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -22,7 +21,7 @@ import org.json.JSONObject;
 
   private static final InboxMessage.MediaAdapter MEDIA_ADAPTER = new InboxMessage.MediaAdapter();
 
-  private static final DateAdapter DATE_ADAPTER = new DateAdapter();
+  private static final JsonAdapters.DateAdapter DATE_ADAPTER = new JsonAdapters.DateAdapter();
 
   JsonInboxMessage(@Nullable String requestId, @Nullable String hash, @Nullable String subject,
       @Nullable Map<String, String> customKeys, @Nullable String custom, @Nullable String title, String alert,
