@@ -1,13 +1,19 @@
 package com.salesforce.marketingcloud;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.salesforce.marketingcloud.authentication.SessionTest;
 import com.salesforce.marketingcloud.eula.EulaActivity;
 import com.salesforce.marketingcloud.host.KeyStoreStandIn;
 import com.salesforce.marketingcloud.host.StandInServer;
@@ -21,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -66,6 +73,31 @@ public class AppStart {
             Activity section = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             WebViewStandIn.idleUntil(() -> false, 3000);
             show(section, "3-signed-in");
+
+            // A second start: a new process holds nothing in memory and finds the stored session.
+            SessionTest.forgetMemoryAsNewProcess();
+            ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+            WebViewStandIn.idleUntil(() -> shadowOf(again.get()).peekNextStartedActivity() != null, 20000);
+            WebView page = again.get().findViewById(R.id.login_web_view);
+            System.out.println("(second start: sign-in page loaded: " + shadowOf(page).getLastLoadedUrl() + ")");
+            next = shadowOf(again.get()).getNextStartedActivity();
+            section = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            WebViewStandIn.idleUntil(() -> false, 3000);
+            show(section, "4-session-resumed");
+
+            // Log out in the drawer and confirm.
+            ((NavigationView) section.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.menu_item_logout, 0);
+            ShadowLooper.idleMainLooper();
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            Button logout = confirm.getButton(DialogInterface.BUTTON_POSITIVE);
+            System.out.println("(drawer: log out -> dialog \"" + shadowOf(confirm).getMessage() + "\", tapping \"" + logout.getText() + "\")");
+            logout.performClick();
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(section).getNextStartedActivity();
+            LoginActivity loggedOut = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+            show(loggedOut, "5-logged-out");
+            page = loggedOut.findViewById(R.id.login_web_view);
+            System.out.println("(session cleared; sign-in page loaded again: " + (shadowOf(page).getLastLoadedUrl() != null) + ")");
         } finally {
             server.stop();
         }

@@ -79,7 +79,7 @@ public final class StandInServer {
     static final class Session {
         final JsonObject user;
         final long accountId;
-        final long expiresAt;
+        long expiresAt;
 
         Session(JsonObject user, long accountId, long expiresAt) {
             this.user = user;
@@ -258,6 +258,19 @@ public final class StandInServer {
     public synchronized void setSignInUser(String login) {
         findUser(login);
         signInUser = login;
+    }
+
+    /** Lets every access token issued so far expire now, as time passing would; refresh tokens still renew. */
+    public synchronized void expireAccessTokens() {
+        for (Session session : accessTokens.values()) {
+            session.expiresAt = 0;
+        }
+    }
+
+    /** Forgets every access and refresh token issued so far, as when the platform ends the user's sessions. */
+    public synchronized void revokeTokens() {
+        accessTokens.clear();
+        refreshTokens.clear();
     }
 
     public static void main(String[] args) throws IOException {

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.salesforce.marketingcloud.authentication.AuthenticationManager;
+import com.salesforce.marketingcloud.authentication.LogoutHandler;
+import com.salesforce.marketingcloud.authentication.SessionAuthenticator;
 import com.salesforce.marketingcloud.automations.api.WorkerDeserializer;
 import com.salesforce.marketingcloud.automations.object.Worker;
 import com.salesforce.marketingcloud.login.object.Authentication;
@@ -12,6 +14,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -35,7 +38,8 @@ public class RestClient {
 
     /**
      * Adds "Authorization: Bearer" with the current session's access token to every request. The
-     * token is read per request, so a client built before a token refresh uses the new token.
+     * token is read per request, so a client built before a token refresh uses the new token. A
+     * 401 is first answered by renewing the session (SessionAuthenticator).
      */
     private static final OkHttpClient FUEL_AUTH_CLIENT = PLAIN_CLIENT.newBuilder()
             .addInterceptor(chain -> {
@@ -44,8 +48,15 @@ public class RestClient {
                 if (authentication != null && authentication.getAccessToken() != null) {
                     request.header("Authorization", "Bearer " + authentication.getAccessToken());
                 }
-                return chain.proceed(request.build());
+                Response response = chain.proceed(request.build());
+                // A 401 that SessionAuthenticator could not renew ends the session, as logoutOn401
+                // does for the Kotlin repositories.
+                if (response.code() == 401 && AuthenticationManager.INSTANCE.getFullAccessToken() != null) {
+                    LogoutHandler.logoutApplicationWithNotification();
+                }
+                return response;
             })
+            .authenticator(SessionAuthenticator.INSTANCE)
             .build();
 
     public static Retrofit getRetrofitClientWithFuelAuth(String baseUrl) {

@@ -2,7 +2,10 @@ package com.salesforce.marketingcloud.authentication
 
 import com.salesforce.marketingcloud.core.storage.EncryptedStorage
 import com.salesforce.marketingcloud.login.`object`.Authentication
+import com.salesforce.marketingcloud.login.api.AuthenticationService
+import com.salesforce.marketingcloud.thirdparty.UsageAnalytics
 
+import java.io.IOException
 import java.io.Serializable
 import java.util.Date
 
@@ -18,6 +21,7 @@ object AuthenticationManager : AuthenticationManagerInterface {
 
     private var session: Authentication? = null
     private var storedTenantId: String? = null
+    private val renewalLock = Any()
 
     /**
      * The stored Authentication, read from storage on first use; null when nobody is signed in.
@@ -71,6 +75,32 @@ object AuthenticationManager : AuthenticationManagerInterface {
         val authentication = fullAccessToken ?: return
         authentication.refreshTokenCreationDate = date
         save(AUTHENTICATION_STORAGE, authentication)
+    }
+
+    /**
+     * Renews the session with its refresh token after a call was refused with [refusedAccessToken]
+     * and returns the access token to repeat the call with; null without a session or when the
+     * token service refuses. The token call runs on the caller's (network) thread.
+     */
+    fun renewSession(refusedAccessToken: String?): String? {
+        synchronized(renewalLock) {
+            val authentication = fullAccessToken ?: return null
+            if (authentication.accessToken != refusedAccessToken) {
+                // Another call renewed the session meanwhile.
+                return authentication.accessToken
+            }
+            val renewed = try {
+                authentication.refreshToken?.let { AuthenticationService.renewAuthenticationSession(it, tenantId).execute().body() }
+            } catch (e: IOException) {
+                null
+            }
+            if (renewed == null) {
+                UsageAnalytics.log(UsageAnalytics.UsageKey.DEVICE_AUTHENTICATION_TOKEN_REFRESH_FAILURE, null)
+                return null
+            }
+            setAuthentication(renewed)
+            return renewed.accessToken
+        }
     }
 
     /**

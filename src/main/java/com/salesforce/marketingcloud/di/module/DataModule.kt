@@ -3,6 +3,7 @@ package com.salesforce.marketingcloud.di.module
 import com.salesforce.marketingcloud.OpenForTesting
 import com.salesforce.marketingcloud.api.EndpointHelper
 import com.salesforce.marketingcloud.authentication.AuthenticationManager
+import com.salesforce.marketingcloud.authentication.SessionAuthenticator
 import com.salesforce.marketingcloud.data.http.FuelServiceInterceptor
 import com.salesforce.marketingcloud.data.service.FuelBusinessRuleService
 import com.salesforce.marketingcloud.data.service.FuelPushService
@@ -67,6 +68,7 @@ class DataModule {
         return OkHttpClient()
                 .newBuilder()
                 .addInterceptor(fuelServiceInterceptor)
+                .authenticator(SessionAuthenticator)
                 .addNetworkInterceptor(httpLoggingInterceptor)
                 .readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
