@@ -150,6 +150,12 @@ final class StandInSections {
             return preview(r.groups[0], person(dataExtension(r.groups[1]), r.groups[2]));
         }
         // Automations
+        if (r.path.startsWith("legacy/v1/beta/automations/") || r.path.startsWith("legacy/v1/beta/bulk/automations/")) {
+            requirePermission(r, "Access");
+            if (r.method.equals("POST")) {
+                requirePermission(r, "CreateEditExecute");
+            }
+        }
         if (r.is("GET", "legacy/v1/beta/automations/automation/definition")) {
             return "DayView".equalsIgnoreCase(r.q("view")) ? daySummary(r.q("day")) : automationList(r);
         }
@@ -184,20 +190,25 @@ final class StandInSections {
         if (r.is("GET", "legacy/v1/beta/automations/worker/instance")) {
             for (JsonObject a : automations()) {
                 for (JsonObject p : list(a, "processes")) {
-                    if (a.has("lastRunAt") && instanceId(a, p).equals(r.q("process_instance_id"))) {
-                        return workerDetails(p, instanceId(a, p));
+                    // The latest run, or an earlier one (a lower run number) that a client still holds.
+                    Matcher run = Pattern.compile(Pattern.quote(str(a, "id") + "." + str(p, "id") + ".r") + "(\\d+)")
+                            .matcher(String.valueOf(r.q("process_instance_id")));
+                    if (a.has("lastRunAt") && run.matches() && Long.parseLong(run.group(1)) <= lng(a.getAsJsonObject("health"), "count")) {
+                        return workerDetails(p, r.q("process_instance_id"));
                     }
                 }
             }
             throw new HttpError(404, "No process instance " + r.q("process_instance_id"));
         }
         if (r.is("GET", "legacy/v1/beta/automations/worker/definition")) {
-            JsonObject a = automation(r.q("process_definition_id"));
-            JsonArray entry = new JsonArray();
-            for (JsonObject p : list(a, "processes")) {
-                entry.addAll(workerDetails(p, null).getAsJsonArray("entry"));
+            for (JsonObject a : automations()) {
+                for (JsonObject p : list(a, "processes")) {
+                    if (str(p, "id").equals(r.q("process_definition_id"))) {
+                        return workerDetails(p, null);
+                    }
+                }
             }
-            return obj("totalResults", entry.size(), "entry", entry);
+            throw new HttpError(404, "No process definition " + r.q("process_definition_id"));
         }
         if (r.is("POST", "legacy/v1/beta/bulk/automations/automation/definition")) {
             String action = r.q("action");
@@ -509,6 +520,14 @@ final class StandInSections {
         return all;
     }
 
+    /** A 403 unless the signed-in user holds this AutomationStudio permission of the data. */
+    private void requirePermission(Req r, String operation) {
+        JsonElement id = d.getAsJsonObject("permissions").getAsJsonObject("AutomationStudio").get(operation);
+        if (r.session.user.getAsJsonArray("deniedPermissions").contains(id)) {
+            throw new HttpError(403, "No AutomationStudio " + operation + " permission");
+        }
+    }
+
     private JsonObject automation(String id) {
         automations();
         return byId(d, "automations", id);
@@ -582,14 +601,14 @@ final class StandInSections {
         return workers;
     }
 
-    /** Worker details of a process: of its last run (instanceId set), else of its definition. */
+    /** Worker details of a process: of a run (instanceId set), else of its definition, where a worker's "warning" shows. */
     private static JsonObject workerDetails(JsonObject process, String instanceId) {
         JsonArray entry = new JsonArray();
         List<JsonObject> workers = list(process, "workers");
         String status = str(process, "status");
         for (int i = 0; i < workers.size(); i++) {
             JsonObject w = workers.get(i);
-            String message = "Initialized";
+            String message = w.has("warning") ? "Warning" : "Initialized";
             if (instanceId != null) {
                 message = w.has("status") ? str(w, "status") : status;
                 if ("Error".equals(status) && !w.has("error")) {
@@ -600,7 +619,8 @@ final class StandInSections {
             }
             entry.add(obj("id", (instanceId == null ? "def" : instanceId) + "." + str(w, "id"), "workerDefinitionId", str(w, "id"),
                     "statusMessage", message, "activitySequence", num(w, "sequence"), "name", str(w, "name"),
-                    "error", "Error".equals(message) ? obj("translatedMsg", str(w, "error")) : null));
+                    "error", "Error".equals(message) ? obj("translatedMsg", str(w, "error"))
+                            : "Warning".equals(message) ? obj("translatedMsg", str(w, "warning")) : null));
         }
         return obj("totalResults", entry.size(), "entry", entry);
     }

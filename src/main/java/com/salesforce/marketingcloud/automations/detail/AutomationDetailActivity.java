@@ -277,7 +277,7 @@ public class AutomationDetailActivity extends AppCompatActivity implements Actio
         } else if (mQueryType.getStatus().equals(AutomationQueryType.COMPLETE.getStatus())) {
             UsageAnalytics.log(UsageAnalytics.UsageKey.AUTOMATION_STUDIO_SHOW_DETAIL_COMPLETE, null);
         } else if (mQueryType.getStatus().equals(AutomationQueryType.ERROR.getStatus())) {
-            UsageAnalytics.log(UsageAnalytics.UsageKey.AUTOMATION_STUDIO_SHOW_DETAIL_RUN_ONCE, null);
+            UsageAnalytics.log(UsageAnalytics.UsageKey.AUTOMATION_STUDIO_SHOW_DETAIL_ERROR, null);
         }
     }
 
@@ -668,12 +668,12 @@ public class AutomationDetailActivity extends AppCompatActivity implements Actio
         if (mNextProcessIndex < mAutomation.getDefinitionProcess().size()) {
             AutomationDefinitionProcess activeProcess = mAutomation.getDefinitionProcess().get(mNextProcessIndex);
             // A process with an instance id gets instance worker details keyed by that id.
-            // Otherwise, definition worker details keyed by the automation id are fetched.
+            // Otherwise, definition worker details keyed by the process's definition id are fetched.
             if (activeProcess.getInstanceId() != null) {
                 fetchInstanceWorkerDetails(activeProcess.getInstanceId(), forceRefresh);
             } else {
-                if (mAutomation.getId() != null) {
-                    fetchDefinitionWorkerDetails(mAutomation.getId(), forceRefresh);
+                if (activeProcess.getId() != null) {
+                    fetchDefinitionWorkerDetails(activeProcess.getId(), forceRefresh);
                 }
             }
         } else {

@@ -109,12 +109,12 @@ public class Automation implements Serializable {
     }
 
     /**
-     * Same matching as the instance overload, but the details come from a definition-level
-     * response.
+     * Same worker matching as the instance overload, but the process is matched by its definition
+     * id, as the details come from a definition-level response.
      */
-    public void mergeWorkerDetails(DefinitionWorkerDetails workerDetails, String instanceId) {
+    public void mergeWorkerDetails(DefinitionWorkerDetails workerDetails, String definitionId) {
         for (AutomationDefinitionProcess process : this.getDefinitionProcess()) {
-            if (Objects.equals(process.getInstanceId(), instanceId) && process.getWorkers() != null) {
+            if (Objects.equals(process.getId(), definitionId) && process.getWorkers() != null) {
                 for (Worker worker : process.getWorkers()) {
                     String workerId = worker.getId();
                     for (WorkerDetail workerDetail : workerDetails.getDefinitionWorkerDetails()) {
