@@ -96,6 +96,9 @@ final class StandInSections {
 
     JsonElement handle(Req r) {
         // Email
+        if (r.path.startsWith("messaging-internal/v1/")) {
+            requireEmail(r, r.method.equals("POST") ? "Send" : "View");
+        }
         if (r.is("GET", "messaging-internal/v1/sends/views/events")) {
             List<JsonObject> sends = filter(list(d, "sends"), r.q("$filter"), SEND_FIELDS);
             if (!"true".equalsIgnoreCase(r.q("IncludeDeleted"))) {
@@ -121,7 +124,9 @@ final class StandInSections {
         if (r.is("POST", "email/v1/lists/subscribercounts")) {
             JsonArray counts = new JsonArray();
             for (JsonObject id : list(r.json(), "ListIdsSubscriberCounts")) {
-                counts.add(obj("listId", lng(id, "listId"), "subscriberCount", lng(audience(str(id, "listId")), "size")));
+                if (isList(str(id, "listId"))) {
+                    counts.add(obj("listId", lng(id, "listId"), "subscriberCount", lng(audience(str(id, "listId")), "size")));
+                }
             }
             return counts;
         }
@@ -136,7 +141,7 @@ final class StandInSections {
                     "EmailAddress", p[2], "FirstName", p[0], "LastName", p[1]));
         }
         if (r.is("GET", "email/v1/subscribers/v2/list/(\\d+)")) {
-            JsonObject audience = audience(r.groups[0]);
+            JsonObject audience = subscriberList(r.groups[0]);
             return people(audience, r.qInt("$page", 1), r.qInt("$pageSize", 50), p -> obj("iD", p[4],
                     "emailAddress", p[2], "subscriberKey", p[3], "status", "Active"));
         }
@@ -144,7 +149,7 @@ final class StandInSections {
             return preview(r.groups[0], null);
         }
         if (r.is("POST", "guide/v1/emails/(\\d+)/lists/(\\d+)/contacts/([^/]+)/preview")) {
-            return preview(r.groups[0], person(audience(r.groups[1]), r.groups[2]));
+            return preview(r.groups[0], person(subscriberList(r.groups[1]), r.groups[2]));
         }
         if (r.is("POST", "guide/v1/emails/(\\d+)/dataExtension/id:([^/]+)/contacts/key:([^/]+)/preview")) {
             return preview(r.groups[0], person(dataExtension(r.groups[1]), r.groups[2]));
@@ -311,6 +316,11 @@ final class StandInSections {
         JsonObject email = byId(d, "emails", str(send, "emailId"));
         JsonArray targets = new JsonArray();
         for (JsonObject t : list(send, "targets")) {
+            // A target given in full (such as a data extension since deleted) is answered as it is.
+            if (t.has("objectType")) {
+                targets.add(t);
+                continue;
+            }
             JsonObject audience = audience(str(t, "id"));
             boolean de = audience.has("objectId");
             targets.add(obj("objectType", de ? "CustomObject" : "List", "id", str(audience, "id"), "name", str(audience, "name"),
@@ -360,6 +370,32 @@ final class StandInSections {
         send.addProperty("status", next);
         send.addProperty("modifiedAt", System.currentTimeMillis());
         return jobJson(send);
+    }
+
+    /** 403 unless the user has Email Access and the given Email operation. */
+    private void requireEmail(Req r, String operation) {
+        JsonObject email = d.getAsJsonObject("permissions").getAsJsonObject("Email");
+        JsonArray denied = r.session.user.getAsJsonArray("deniedPermissions");
+        if (denied.contains(email.get("Access")) || denied.contains(email.get(operation))) {
+            throw new HttpError(403, "Insufficient privileges: Email " + operation);
+        }
+    }
+
+    private boolean isList(String id) {
+        for (JsonObject a : list(d, "lists")) {
+            if (str(a, "id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A subscriber list by its id; a data extension is no list. */
+    private JsonObject subscriberList(String id) {
+        if (!isList(id)) {
+            throw new HttpError(404, "No list " + id);
+        }
+        return audience(id);
     }
 
     /** A list or data extension by its numeric id, or a data extension by its object id. */

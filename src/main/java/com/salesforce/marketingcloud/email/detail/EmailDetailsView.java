@@ -233,13 +233,13 @@ public class EmailDetailsView extends LinearLayout {
 
                 // A custom target needs an object name to be labelled, and a list target uses its
                 // own name. Any other type, or a custom target with no object name, shows the
-                // invalid data extension text and gets no id.
+                // invalid data extension text under the target's id.
                 if (Target.TargetType.CUSTOM.value().equals(target.getObjectType()) && target.getObjectName() != null) {
                     targetingItemPair.set(target.getObjectName(), "", target.getId());
                 } else if (Target.TargetType.LIST.value().equals(target.getObjectType())) {
                     targetingItemPair.set(target.getName(), "", target.getId());
                 } else {
-                    targetingItemPair.set(getContext().getString(R.string.email_invalid_data_extension_error), "");
+                    targetingItemPair.set(getContext().getString(R.string.email_invalid_data_extension_error), "", target.getId());
                 }
 
                 targetingItemPair.setPadding(padding, padding, padding, padding);

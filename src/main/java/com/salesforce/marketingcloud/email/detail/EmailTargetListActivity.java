@@ -246,10 +246,9 @@ public class EmailTargetListActivity extends AppCompatActivity implements SwipeR
         return (parent, view, position, id) -> {
             try {
                 Intent intent;
-                // Opens the data extension screen only for a custom target with a response at that
-                // index. The response passed on is then matched by object id, not by position, and
-                // a tap with no match is ignored.
-                if (Objects.equals(mEmailInformation.getTargetLists().get(position).getObjectType(), Target.TargetType.CUSTOM.value()) && mDataExtensionList.size() > position && mDataExtensionList.get(position) != null) {
+                // A custom target opens the data extension screen with the response matched by its
+                // object id; a tap with no match is ignored.
+                if (Objects.equals(mEmailInformation.getTargetLists().get(position).getObjectType(), Target.TargetType.CUSTOM.value())) {
                     intent = new Intent(getApplicationContext(), EmailDataExtensionSubscriberListActivity.class);
                     DataExtensionContactsResponse dataExtensionContactResponse = fetchDataExtensionFor(mEmailInformation.getTargetLists().get(position));
                     if (dataExtensionContactResponse == null) {

@@ -21,13 +21,13 @@ public class EmailFavoriteApi extends APIRequest {
 	 */
 	private AsyncSubject<EmailList> getCachedFavorite(int id) {
 		// A cached subject matches by the sendId of the first email in its emitted list. Subjects
-		// with no value yet are skipped, so a second call during an in-flight request starts
-		// another request. Send id 0 never matches.
+		// with no value yet, or with no email, are skipped, so a second call during an in-flight
+		// request starts another request. Send id 0 never matches.
 		AsyncSubject<EmailList> observable = null;
 
 		if (mCachedResponses != null) {
 			for (AsyncSubject<EmailList> subject : mCachedResponses) {
-				if (subject == null || subject.getValue() == null || subject.getValue().getEmails() == null) {
+				if (subject == null || subject.getValue() == null || subject.getValue().getEmails() == null || subject.getValue().getEmails().isEmpty()) {
 					continue;
 				}
 				int sendId = ((EmailListItem) subject.getValue().getEmails().get(0)).getSendId();

@@ -176,6 +176,19 @@ public class EmailListItem implements Serializable {
 	}
 	
 	/**
+	 * Items with the same send id are equal, so a page that repeats rows adds none to the list.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return this == o || (o instanceof EmailListItem && sendId != null && sendId.equals(((EmailListItem) o).sendId));
+	}
+
+	@Override
+	public int hashCode() {
+		return sendId != null ? sendId.hashCode() : 0;
+	}
+
+	/**
 	 * Orders items in ascending order by the metric that getPercentageByType returns for the
 	 * report type. The method takes two arguments, so it is not Comparable.compareTo. A NaN value
 	 * is neither less nor greater, so it compares as 0.
