@@ -781,6 +781,11 @@ final class StandInSections {
     // ---------------------------------------------------------------- calendar
 
     private JsonObject calendar(Req r, boolean projected) {
+        for (JsonElement login : d.getAsJsonArray("calendarRefusedUsers")) {
+            if (login.getAsString().equals(str(r.session.user, "login"))) {
+                throw new HttpError(403, "No calendar access");
+            }
+        }
         Long from = parseDate(r.q("starttime"));
         Long to = parseDate(r.q("endtime"));
         if (from == null || to == null) {

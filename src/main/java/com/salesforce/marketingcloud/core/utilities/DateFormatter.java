@@ -35,8 +35,8 @@ public class DateFormatter {
     }
 
     public static String getDayOfWeek(int year, int month, int day){
-        // "cccc" gives the full standalone English day name, such as "Monday".
-        SimpleDateFormat sdf = new SimpleDateFormat("cccc", Locale.US);
+        // "EEEE" gives the full English day name, such as "Monday" (java.text has no "c" letter).
+        SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.US);
         return sdf.format(getDate(year, month, day));
     }
 
