@@ -310,10 +310,9 @@ public class JourneysFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void handleJourneyList(ArrayList<Journey> Journeys, int reportedCount) {
-        // Results are only taken while the adapter is empty and the fragment is attached. Example:
-        // reportedCount 45, 20 rows added, so 20 < 45, the page moves to 2 and the adapter offers
-        // more.
-        if (isAdded() && Journeys != null && !Journeys.isEmpty() && mListAdapter.count() == 0) {
+        // Each page's results are added while the fragment is attached. Example: reportedCount 45,
+        // 20 rows added, so 20 < 45, the page moves to 2 and the adapter offers more.
+        if (isAdded() && Journeys != null && !Journeys.isEmpty()) {
             mListAdapter.add(Journeys);
             if (mListAdapter.count() < reportedCount) {
                 mCurrentPage++;
@@ -324,8 +323,7 @@ public class JourneysFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         // Otherwise show the empty list view
         else {
-            // Reached for a detached fragment, a null or empty result, or an adapter that already
-            // holds rows.
+            // Reached for a detached fragment or a null or empty result.
             showEmptyListView(getResources().getString(R.string.journey_empty_title), getResources().getString(R.string.journey_empty_content));
         }
     }

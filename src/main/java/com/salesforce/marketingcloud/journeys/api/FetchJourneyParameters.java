@@ -81,4 +81,22 @@ public class FetchJourneyParameters {
 	public JourneysPagerAdapter.JourneyType getType() {
 		return mType;
 	}
+
+	/**
+	 * Equal when page, page size, order and type are, so JourneyListApi knows a request it made.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof FetchJourneyParameters)) {
+			return false;
+		}
+		FetchJourneyParameters other = (FetchJourneyParameters) o;
+		return mPage == other.mPage && mPageSize == other.mPageSize && mType == other.mType
+				&& java.util.Objects.equals(mOrderBy, other.mOrderBy);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(mPage, mPageSize, mOrderBy, mType);
+	}
 }

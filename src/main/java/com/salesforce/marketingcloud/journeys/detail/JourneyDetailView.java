@@ -206,9 +206,9 @@ public class JourneyDetailView extends LinearLayout {
     private void setJourneyVersionDescription(final Journey journey) {
         mVersionDescriptionTitle.set(MarketingCloudApplication.getContext().getString(R.string.journey_version_description_title));
 
-        // Only an exactly empty description shows the placeholder. Any other text gets a trailing
+        // A missing or empty description shows the placeholder. Any other text gets a trailing
         // period appended.
-        if (journey == null || Objects.equals(journey.getDescription(), "")) {
+        if (journey == null || journey.getDescription() == null || Objects.equals(journey.getDescription(), "")) {
             mVersionDescription.set(MarketingCloudApplication.getContext().getString(R.string.generic_null_value), "");
         } else {
             mVersionDescription.set(journey.getDescription() + ".", "");
