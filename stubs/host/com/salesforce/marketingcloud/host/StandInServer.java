@@ -74,6 +74,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private String signInUser;
+    /** Paths whose next call answers 500 (see failNext). */
+    private final List<String> failOnce = new ArrayList<>();
 
     /** A signed-in user in one business unit. */
     static final class Session {
@@ -252,6 +254,11 @@ public final class StandInServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Makes the next account call to this path (e.g. "platform-internal/v1/users/@default") answer 500, once. */
+    public synchronized void failNext(String path) {
+        failOnce.add(path);
     }
 
     /** Makes later sign-ins (without a user or client_id match) sign in this user's login. */
@@ -463,6 +470,9 @@ public final class StandInServer {
 
     private JsonElement account(Req req) {
         JsonObject user = req.session.user;
+        if (failOnce.remove(req.path)) {
+            throw new HttpError(500, "Failed once, as asked by failNext");
+        }
         if (req.is("GET", "platform-internal/v1/accounts/@current")) {
             return unitJson(businessUnit(req.session.accountId));
         }

@@ -44,6 +44,7 @@ import com.salesforce.marketingcloud.thirdparty.UsageAnalytics;
 
 import dagger.android.AndroidInjection;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -420,17 +421,19 @@ public class BusinessUnitActivity extends AppCompatActivity implements BusinessU
                                     mSearchMenuButton.setVisible(true);
                                 }
                             } else {
-                                List<BusinessUnit> businessUnits = response.getBusinessUnits();
+                                // A copy, so the cached response is not changed on each visit.
+                                List<BusinessUnit> businessUnits = new ArrayList<>(response.getBusinessUnits());
 
                                 // Push the saved parent business unit to the top if it is not the currently selected one
                                 if (AppUserSettings.INSTANCE.getParentBusinessUnit() != null && !Objects.equals(AppUserSettings.INSTANCE.getCurrentBusinessUnit(), AppUserSettings.INSTANCE.getParentBusinessUnit())) {
-                                    // The stored parent goes to index 0 of the list taken from the
-                                    // response. This only happens on the short-list path, and only
+                                    // The stored parent moves to index 0 of the list, so it shows
+                                    // once. This only happens on the short-list path, and only
                                     // when it differs from the current unit.
+                                    businessUnits.remove(AppUserSettings.INSTANCE.getParentBusinessUnit());
                                     businessUnits.add(0, AppUserSettings.INSTANCE.getParentBusinessUnit());
                                 }
 
-                                setUpViewPagerAdapter(response.getBusinessUnits(), null, null);
+                                setUpViewPagerAdapter(businessUnits, null, null);
                                 mTabLayout.setVisibility(View.GONE);
                                 hideLoadingAndUnlockViews();
                             }

@@ -118,8 +118,11 @@ public enum AppUserSettings implements AppUserSettingsInterface {
     // Sets the parent business unit of getCurrentBusinessUnit
     @Override
     public void setParentBusinessUnit(BusinessUnit buObject) {
-        // A null argument is ignored, and an equal value skips the write.
-        if (buObject != null) {
+        // A null argument removes the stored parent, and an equal value skips the write.
+        if (buObject == null) {
+            mParentBusinessUnit = null;
+            EncryptedStorage.deleteSelectedObjectsInSession(Arrays.asList(PARENT_BUSINESS_UNIT_STORAGE));
+        } else {
             if (mParentBusinessUnit == null || !mParentBusinessUnit.equals(buObject)) {
                 try {
                     EncryptedStorage.saveObject(

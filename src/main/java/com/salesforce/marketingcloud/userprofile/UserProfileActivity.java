@@ -169,9 +169,10 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeRefre
 
             @Override
             public void emptyListViewButtonPressed() {
-                // Retry hides the details again and fetches with cached data allowed.
+                // Retry hides the details again and fetches afresh, since the held request
+                // failed.
                 userAccountDetailsAreLoading();
-                fetchAccountDetails(true);
+                fetchAccountDetails(false);
             }
         });
 
@@ -237,8 +238,9 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeRefre
 
             @Override
             public void onNext(UserProfile userProfile) {
-                // The profile is stored app-wide before it is shown.
+                // The profile is stored app-wide before it is shown, in place of any earlier error.
                 AppUserSettings.INSTANCE.setCurrentUserProfile(userProfile);
+                mEmptyListView.setVisibility(View.GONE);
                 setView(userProfile);
                 hideLoading();
             }

@@ -42,10 +42,10 @@ public class NotificationAlarmBootReceiver extends BroadcastReceiver {
                 }
                 NotificationSetup.scheduleNotification(calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, context);
             } else if (setting == NotificationSetting.WEEKLY.getValue()) {
-                // DAY_OF_WEEK runs from Sunday=1 to Saturday=7 and MONDAY is 2, so this adds 9 -
-                // day. For example, Wednesday (4) adds 5 and lands on Monday, and Monday (2) adds
-                // 7.
-                calendar.add(Calendar.DAY_OF_MONTH, 7 - calendar.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY);
+                // DAY_OF_WEEK runs from Sunday=1 to Saturday=7 and MONDAY is 2, so this adds
+                // (9 - day) % 7. For example, Wednesday (4) adds 5, Sunday (1) adds 1 and Monday
+                // (2) adds 0; a Monday past 10:00 moves on a week below.
+                calendar.add(Calendar.DAY_OF_MONTH, (7 - calendar.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY) % 7);
                 calendar.set(Calendar.HOUR_OF_DAY, 10);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);

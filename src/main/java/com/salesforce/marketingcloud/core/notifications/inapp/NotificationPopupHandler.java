@@ -93,7 +93,8 @@ public class NotificationPopupHandler implements BasePopupMenuSelectionInterface
                         UsageAnalytics.log(UsageAnalytics.UsageKey.NOTIFICATION_SELECT_DAILY, null);
                         break;
                     case WEEKLY:
-                        calendar.add(Calendar.DAY_OF_MONTH, 7 - calendar.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY);
+                        // Days to the coming Monday: 0 on a Monday, 1 on a Sunday.
+                        calendar.add(Calendar.DAY_OF_MONTH, (7 - calendar.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY) % 7);
                         calendar.set(Calendar.HOUR_OF_DAY, 10);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
