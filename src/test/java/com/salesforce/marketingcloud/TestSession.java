@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.salesforce.marketingcloud.authentication.AuthenticationManager;
 import com.salesforce.marketingcloud.authentication.LogoutHandler;
+import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.host.KeyStoreStandIn;
 import com.salesforce.marketingcloud.host.StandInServer;
 import com.salesforce.marketingcloud.host.WebViewStandIn;
@@ -40,8 +42,12 @@ public class TestSession extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        // The app's singletons outlive a test in Robolectric's class loader: log out as the app does.
-        LogoutHandler.logoutApplication();
+        // The app's singletons outlive a test in Robolectric's class loader: back to Home as the section
+        // to reopen, and log out as the app does when a session was stored.
+        AppUserSettings.INSTANCE.setCurrentApplicationSelection(AppUserSettings.ApplicationSection.HOME);
+        if (AuthenticationManager.INSTANCE.getFullAccessToken() != null) {
+            LogoutHandler.logoutApplication();
+        }
     }
 
     /** Opens the login screen, which loads the sign-in page. */

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.TestSession;
 import com.salesforce.marketingcloud.automations.detail.AutomationDetailActivity;
-import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.email.detail.EmailDetailActivity;
 import com.salesforce.marketingcloud.home.HomeActivity;
 import com.salesforce.marketingcloud.permission.PermissionManager;
@@ -61,9 +60,8 @@ public class CalendarActivityTest {
 
     /** Also back to Home: the app reopens the last section at the next sign-in, even in later tests. */
     @After
-    public void restoreZoneAndHome() {
+    public void restoreZone() {
         TimeZone.setDefault(zone);
-        AppUserSettings.INSTANCE.setCurrentApplicationSelection(AppUserSettings.ApplicationSection.HOME);
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.TestSession;
-import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.core.FavoriteCategory;
 import com.salesforce.marketingcloud.core.FavoriteManager;
 import com.salesforce.marketingcloud.email.StatusQuery.QueryType;
@@ -29,7 +28,6 @@ import com.salesforce.marketingcloud.email.detail.preview.SplitEmailPreviewActiv
 import com.salesforce.marketingcloud.generic.ui.NoFeatureAccessView;
 import com.salesforce.marketingcloud.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +60,6 @@ public class EmailJobsTest {
     @Rule
     public TestSession session = new TestSession();
 
-    /** The app opens the section last shown at the next sign-in: later tests start from Home. */
-    @After
-    public void backToHome() {
-        AppUserSettings.INSTANCE.setCurrentApplicationSelection(AppUserSettings.ApplicationSection.HOME);
-    }
 
     @Test
     public void e1TabsPageAndRefresh() throws Exception {

@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.TestSession;
-import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.chart.MCHorizontalBarChart;
 import com.salesforce.marketingcloud.email.StatusQuery.QueryType;
 import com.salesforce.marketingcloud.email.api.emaillist.EmailFavoriteApi;
@@ -18,7 +17,6 @@ import com.salesforce.marketingcloud.email.api.emaillist.EmailListItem;
 import com.salesforce.marketingcloud.email.api.emaillist.FetchEmailParameters;
 import com.salesforce.marketingcloud.email.detail.EmailDetailActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +51,6 @@ public class EmailRulesTest {
     @Rule
     public TestSession session = new TestSession();
 
-    /** The app opens the section last shown at the next sign-in: later tests start from Home. */
-    @After
-    public void backToHome() {
-        AppUserSettings.INSTANCE.setCurrentApplicationSelection(AppUserSettings.ApplicationSection.HOME);
-    }
 
     @Test
     public void eachTabListsItsStatusesInItsOrderWithinTheLast120Days() throws Exception {

@@ -11,12 +11,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.TestSession;
-import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.home.HomeActivity;
 import com.salesforce.marketingcloud.journeys.JourneysPagerAdapter.JourneyType;
 import com.salesforce.marketingcloud.journeys.detail.JourneyDetailActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +37,6 @@ public class JourneysActivityTest {
     @Rule
     public TestSession session = new TestSession();
 
-    /** The app reopens the last section at the next sign-in, even in later tests: back to Home. */
-    @After
-    public void backToHome() {
-        AppUserSettings.INSTANCE.setCurrentApplicationSelection(AppUserSettings.ApplicationSection.HOME);
-    }
 
     @Test
     public void browsesJourneysByTab() throws Exception {
