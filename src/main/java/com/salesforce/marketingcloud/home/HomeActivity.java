@@ -750,7 +750,9 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
         // bottom running journey.
         FetchJourneyParameters parameters = new FetchJourneyParameters(1, 1, sortOrder, JourneysPagerAdapter.JourneyType.RUNNING);
 
-        ArrayList<AsyncSubject<JourneyList>> requests = mJourneyListApi.firstRequest(parameters, refresh);
+        // Always a new list: both sort orders share mJourneyListApi, and a first request with other
+        // parameters would hand back the other order's subject too, reaching this order's handler.
+        ArrayList<AsyncSubject<JourneyList>> requests = mJourneyListApi.firstRequest(parameters, true);
 
         for (AsyncSubject<JourneyList> request : requests) {
             mSubscriptions.add(request.observeOn(AndroidSchedulers.mainThread()).subscribe(journeyListHandler(sortOrder)));

@@ -145,9 +145,9 @@ public class HomeDetailActivity extends AppCompatActivity
             this);
 
     ArrayList<EmailListItem> emails = null;
-    // selectedDayIndex must be below the size of the per-day list.
+    // selectedDayIndex is a chart position (6 is today), which getList maps to its day.
     if (mWeeklyData != null && mWeeklyData.getListByDay() != null && mWeeklyData.getListByDay().size() > 0) {
-      emails = mWeeklyData.getListByDay().get(selectedDayIndex);
+      emails = mWeeklyData.getList(selectedDayIndex);
     }
     // The adapter always gets a list, never null.
     initialPopulate(weeklyHomeBarChartModel, emails != null ? emails : new ArrayList<>());
