@@ -77,6 +77,11 @@ public class AppStart {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        // Views laid out for the first time post work (a spinner fills its chart): run it, lay out again.
+        ShadowLooper.idleMainLooper();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
         List<String> lines = new ArrayList<>();
         collectText(root, lines);
         System.out.println("=== " + name + ": " + activity.getClass().getSimpleName() + " ===");

@@ -77,8 +77,8 @@ public class FavoriteManagerImpl implements FavoriteManagerInterface {
                             objectId,
                             userId,
                             category);
-                    // This is the same list object as mFavorites, not a copy.
-                    ArrayList<Favorite> tempFavorites = mFavorites;
+                    // A copy, so a failed save leaves mFavorites unchanged.
+                    ArrayList<Favorite> tempFavorites = new ArrayList<>(mFavorites);
                     tempFavorites.add(favorite);
                     // Try to save the list of favorites to disk.
                     boolean added = true;
@@ -124,8 +124,8 @@ public class FavoriteManagerImpl implements FavoriteManagerInterface {
                         mAppUserSettings.getCurrentBusinessUnit().getAccountId());
                 // If nothing is found there is no save and no callback.
                 if (favorite != null) {
-                    // This is the same list object as mFavorites, not a copy.
-                    ArrayList<Favorite> tempFavorites = mFavorites;
+                    // A copy, so a failed save leaves mFavorites unchanged.
+                    ArrayList<Favorite> tempFavorites = new ArrayList<>(mFavorites);
                     tempFavorites.remove(favorite);
                     // Try to save the list of favorites to disk.
                     boolean removed = false;
@@ -214,7 +214,7 @@ public class FavoriteManagerImpl implements FavoriteManagerInterface {
      */
     @Override
     public ArrayList<Favorite> getFavoritesForAccount() {
-        // Returns the live list, which may be null and which writers change in place.
+        // Returns the held list, which may be null and which writers replace after each save.
         return mFavorites;
     }
 

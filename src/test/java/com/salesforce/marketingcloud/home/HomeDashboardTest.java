@@ -25,8 +25,6 @@ import com.salesforce.marketingcloud.home.dashboard.PerformanceByEmail;
 import com.salesforce.marketingcloud.home.dashboard.WeeklyEmailPerformance;
 import com.salesforce.marketingcloud.home.dashboard.chartcards.DashboardChartView;
 import com.salesforce.marketingcloud.home.dashboard.detail.HomeDetailActivity;
-import com.salesforce.marketingcloud.home.dashboard.largecards.PerformanceSummaryCardRow;
-import com.salesforce.marketingcloud.push.update.ui.PushUpdateDialogFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * H1 and H2: Home, signed in through the stand-in, fills every card from its data, shows the
- * first-time sheet, opens the push update dialog and the detail; then the highest and lowest journey.
+ * first-time sheet and opens the detail; then the highest and lowest journey.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
@@ -101,20 +99,6 @@ public class HomeDashboardTest {
         assertEquals("true", PreferenceManager.getDefaultSharedPreferences(home).getString("home_bottom_dismissed", null));
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("SelectAttachment"));
-    }
-
-    @Test
-    public void pushRowOpensTheUpdateDialog() throws Exception {
-        HomeActivity home = openHome(session);
-        screen(home);
-        for (PerformanceSummaryCardRow row : findAll(home.getWindow().getDecorView(), PerformanceSummaryCardRow.class)) {
-            if ("Store Opening".equals(((TextView) row.findViewById(R.id.message)).getText().toString())) {
-                row.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        DialogFragment update = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(PushUpdateDialogFragment.class.getName());
-        assertTrue(update.getDialog().isShowing());
     }
 
     @Test

@@ -91,7 +91,7 @@ class DashboardChartView : LinearLayout {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {
