@@ -2,14 +2,12 @@ package com.salesforce.marketingcloud.email;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs E1 to E4, from the Email tab of the signed-in app against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmailJobsTest.ToastWithView.class)
 public class EmailJobsTest {
 
     @Rule
@@ -282,25 +276,6 @@ public class EmailJobsTest {
         }
         TestSession.settle();
         return activity;
-    }
-
-    /** Robolectric's Toast.makeText gives a toast without the view a device gives an app of target 29. */
-    @Implements(Toast.class)
-    public static class ToastWithView extends org.robolectric.shadows.ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, int resId, int duration) {
-            return makeText(context, context.getString(resId), duration);
-        }
-
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = org.robolectric.shadows.ShadowToast.makeText(context, text, duration);
-            TextView view = new TextView(context);
-            view.setId(android.R.id.message);
-            view.setText(text);
-            toast.setView(view);
-            return toast;
-        }
     }
 
     /** Title and value of each targeting row. */

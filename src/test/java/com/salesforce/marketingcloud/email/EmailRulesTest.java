@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules E1 to E4 rest on: tab filters and paging, the action each status offers, tracking percentages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmailJobsTest.ToastWithView.class)
 public class EmailRulesTest {
 
     @Rule

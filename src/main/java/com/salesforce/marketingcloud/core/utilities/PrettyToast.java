@@ -39,9 +39,8 @@ public class PrettyToast
 
 	private static void centerToast(Toast toast)
 	{
-		// Text toasts have no view where the system draws them (Android 11 and later).
-		TextView v = toast.getView() == null ? null : ((TextView)toast.getView().findViewById(android.R.id.message));
-		// The default gravity is kept if the toast has no view or its view no message TextView.
+		TextView v = ((TextView)toast.getView().findViewById(android.R.id.message));
+		// The default gravity is kept if the toast view has no message TextView.
 		if (v != null)
 		{
 			v.setGravity(Gravity.CENTER);
