@@ -11,6 +11,7 @@ import com.salesforce.marketingcloud.host.KeyStoreStandIn;
 import com.salesforce.marketingcloud.host.StandInServer;
 import com.salesforce.marketingcloud.host.WebViewStandIn;
 import com.salesforce.marketingcloud.login.LoginActivity;
+import com.salesforce.marketingcloud.permission.PermissionManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -30,6 +31,13 @@ public class TestSession extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test is a fresh install, but the app's singletons live on in Robolectric's class loader:
+        // start them as a new process would.
+        if (AuthenticationManager.INSTANCE.getFullAccessToken() != null) {
+            AuthenticationManager.INSTANCE.clear();
+        }
+        AppUserSettings.INSTANCE.clear();
+        PermissionManager.INSTANCE.clear();
         KeyStoreStandIn.install();
         server = StandInServer.start();
         WebViewStandIn.pointAppAt(RuntimeEnvironment.getApplication(), server);

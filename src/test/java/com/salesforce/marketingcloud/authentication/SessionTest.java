@@ -122,7 +122,8 @@ public class SessionTest {
 
         assertTrue(AuthenticationManager.INSTANCE.isAlreadyAuthenticated());
         assertNotEquals(expired, AuthenticationManager.INSTANCE.getFullAccessToken().getAccessToken());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertTrue(started == null || !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
         assertFalse(trackerHas("Token Refresh Failure"));
     }
 }

@@ -89,7 +89,9 @@ public class AutomationStudioActivityTest {
         home.findViewById(R.id.bottom_navigation_automation).performClick();
         AutomationStudioActivity activity = Robolectric.buildActivity(AutomationStudioActivity.class,
                 TestSession.awaitStarted(home)).setup().get();
-        WebViewStandIn.idleUntil(() -> list(activity, ALL).getAdapter().getCount() > 0, 10000);
+        WebViewStandIn.idleUntil(() -> list(activity, ALL).getAdapter().getCount() > 0
+                && list(activity, ERROR).getAdapter().getCount() > 0, 10000);
+        TestSession.settle();
         return activity;
     }
 
