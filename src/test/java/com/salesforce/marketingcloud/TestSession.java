@@ -3,6 +3,9 @@ package com.salesforce.marketingcloud;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.salesforce.marketingcloud.authentication.AuthenticationManager;
 import com.salesforce.marketingcloud.authentication.LogoutHandler;
@@ -87,5 +90,22 @@ public class TestSession extends ExternalResource {
     /** Runs the main looper for a while so that background requests finish. */
     public static void settle() throws InterruptedException {
         WebViewStandIn.idleUntil(() -> false, 1500);
+    }
+
+    /** The visible text under a view, each text followed by a space. */
+    public static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 }

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import static com.salesforce.marketingcloud.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -180,21 +181,5 @@ public class CalendarActivityTest {
         ViewPager pager = activity.findViewById(R.id.calendar_view_pager);
         CalendarFragment shown = (CalendarFragment) ((CalendarViewPagerAdapter) pager.getAdapter()).getItem(1);
         return shown.getView().findViewById(R.id.calendar_list_view);
-    }
-
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.salesforce.marketingcloud.TestSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -147,21 +148,5 @@ public class JourneysActivityTest {
             rows.add(text(list.getAdapter().getView(i, null, list)).trim());
         }
         return rows;
-    }
-
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }
