@@ -707,8 +707,8 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
         }
 
         if (hasJourneyPermissions()) {
-            group.addRequests(fetchJourneyItem(refresh, SORT_PERFORMANCE_ASCENDING));
-            group.addRequests(fetchJourneyItem(refresh, SORT_PERFORMANCE_DESCENDING));
+            group.addRequests(fetchJourneyItem(SORT_PERFORMANCE_ASCENDING));
+            group.addRequests(fetchJourneyItem(SORT_PERFORMANCE_DESCENDING));
         }
 
         if (hasMobilePushPermissions()) {
@@ -745,7 +745,7 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
         });
     }
 
-    private ArrayList<AsyncSubject<JourneyList>> fetchJourneyItem(boolean refresh, final String sortOrder) {
+    private ArrayList<AsyncSubject<JourneyList>> fetchJourneyItem(final String sortOrder) {
         // Page 1 with one item per page, so each sort order returns at most the single top or
         // bottom running journey.
         FetchJourneyParameters parameters = new FetchJourneyParameters(1, 1, sortOrder, JourneysPagerAdapter.JourneyType.RUNNING);
