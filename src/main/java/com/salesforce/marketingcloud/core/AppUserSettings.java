@@ -57,6 +57,7 @@ public enum AppUserSettings implements AppUserSettingsInterface {
     public void clear() {
         mCurrentBusinessUnit = null;
         mParentBusinessUnit = null;
+        mCurrentUserProfile = null;
         // Deletes only these four session keys. The application section and the favorites are not
         // touched by this call.
         EncryptedStorage.deleteSelectedObjectsInSession(Arrays.asList(

@@ -436,7 +436,7 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
      */
     private void fetchUserProfile() {
         mSubscriptions.add(mUserProfileAPI
-                                   .getAccountDetails(true)
+                                   .getAccountDetails(false)
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .subscribe(new Observer<UserProfile>() {
                                        @Override
