@@ -199,6 +199,9 @@ public class EmailJobsTest {
             String html = html(preview, R.id.mobile_preview_web_view);
             assertTrue(html, html.contains("Sent to " + address));
         }
+        // The data extension's rows were loaded for the preview: a detail still shows its count.
+        assertEquals(List.of(List.of("All Subscribers", "1,250"), List.of("Loyalty Members", "320")),
+                targetRows(openDetail(session, email, QueryType.COMPLETE, 9101)));
     }
 
     // ---------------------------------------------------------------- helpers shared with EmailRulesTest

@@ -45,6 +45,7 @@ public class EmailService extends CacheService {
     private static final String EMAIL_SUBSCRIBER_LIST_SERVICE_KEY = "getEmailSubscriberListKey";
     private static final String EMAIL_CONTACTS_LOOKUP_SERVICE_KEY = "getEmailContactsLookupKey";
     private static final String EMAIL_DE_CONTACTS_LOOKUP_SERVICE_KEY = "getEmailDataExtensionContactsLookupKey";
+    private static final String EMAIL_DE_ITEMS_LOOKUP_SERVICE_KEY = "getEmailDataExtensionItemsLookupKey";
     private static final String EMAIL_FAVORITES_LOOKUP_SERVICE_KEY = "getEmailFavoritesLookupKey";
 
     /**
@@ -422,7 +423,7 @@ public class EmailService extends CacheService {
     public static Observable<EmailDataExtensionItems> getEmailDataExtensionContacts(
             final String subscriberId, int page, boolean force) {
         if (!force) {
-            final EmailDataExtensionItems cache = (EmailDataExtensionItems) getCache(EMAIL_DE_CONTACTS_LOOKUP_SERVICE_KEY + subscriberId);
+            final EmailDataExtensionItems cache = (EmailDataExtensionItems) getCache(EMAIL_DE_ITEMS_LOOKUP_SERVICE_KEY + subscriberId);
             if (cache != null) {
                 return Observable.just(cache);
             }
@@ -446,7 +447,7 @@ public class EmailService extends CacheService {
 
             @Override
             public void onNext(EmailDataExtensionItems dataExtensionContactsResponse) {
-                updateCache(EMAIL_DE_CONTACTS_LOOKUP_SERVICE_KEY + subscriberId, dataExtensionContactsResponse, 60 * 60);
+                updateCache(EMAIL_DE_ITEMS_LOOKUP_SERVICE_KEY + subscriberId, dataExtensionContactsResponse, 60 * 60);
             }
         });
 
