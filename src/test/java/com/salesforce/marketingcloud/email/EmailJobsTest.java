@@ -271,7 +271,7 @@ public class EmailJobsTest {
      * Opens a screen as a device does: its first layout comes before any answer to the requests it
      * makes (here the stand-in answers within the same looper turn unless held back).
      */
-    static <T extends Activity> T open(TestSession session, Class<T> type, Intent intent) throws Exception {
+    public static <T extends Activity> T open(TestSession session, Class<T> type, Intent intent) throws Exception {
         T activity;
         synchronized (session.server) {
             activity = Robolectric.buildActivity(type, intent).setup().get();
