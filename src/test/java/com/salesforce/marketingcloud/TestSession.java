@@ -2,6 +2,7 @@ package com.salesforce.marketingcloud;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +88,20 @@ public class TestSession extends ExternalResource {
     public <T extends Activity> ActivityController<T> signInAndOpen(Class<T> type) throws Exception {
         Intent next = signIn();
         return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /**
+     * Opens a screen as a device does: its first layout comes before any answer to the requests it
+     * makes (here the stand-in answers within the same looper turn unless held back).
+     */
+    public <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T activity;
+        synchronized (server) {
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        settle();
+        return activity;
     }
 
     /** Runs the main looper for a while so that background requests finish. */

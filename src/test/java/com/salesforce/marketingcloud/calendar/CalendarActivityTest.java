@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.TestSession;
 import com.salesforce.marketingcloud.automations.detail.AutomationDetailActivity;
-import com.salesforce.marketingcloud.email.EmailJobsTest;
 import com.salesforce.marketingcloud.email.detail.EmailDetailActivity;
 import com.salesforce.marketingcloud.home.HomeActivity;
 import com.salesforce.marketingcloud.permission.PermissionManager;
@@ -106,7 +105,7 @@ public class CalendarActivityTest {
         Intent email = shadowOf(calendar).getNextStartedActivity();
         assertEquals(EmailDetailActivity.class.getName(), email.getComponent().getClassName());
         assertEquals("9201", email.getStringExtra(calendar.getString(R.string.email_detail_key)));
-        EmailDetailActivity emailDetail = EmailJobsTest.open(session, EmailDetailActivity.class, email);
+        EmailDetailActivity emailDetail = session.open(EmailDetailActivity.class, email);
         assertTrue(text(emailDetail.getWindow().getDecorView()).contains("Job ID 9201"));
 
         tap(calendar, "Hourly Inventory Sync");

@@ -257,28 +257,14 @@ public class EmailJobsTest {
     static EmailDetailActivity openDetail(TestSession session, EmailActivity email, QueryType type, int sendId) throws Exception {
         EmailFragment tab = tab(email, type);
         list(tab).performItemClick(null, sendIds(tab).indexOf(sendId), 0);
-        return open(session, EmailDetailActivity.class, shadowOf(email).getNextStartedActivity());
+        return session.open(EmailDetailActivity.class, shadowOf(email).getNextStartedActivity());
     }
 
     /** Opens the detail screen of a job as the calendar and Home favourites do. */
     static EmailDetailActivity openDetail(TestSession session, String jobId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmailDetailActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.email_detail_key), jobId);
-        return open(session, EmailDetailActivity.class, intent);
-    }
-
-    /**
-     * Opens a screen as a device does: its first layout comes before any answer to the requests it
-     * makes (here the stand-in answers within the same looper turn unless held back).
-     */
-    public static <T extends Activity> T open(TestSession session, Class<T> type, Intent intent) throws Exception {
-        T activity;
-        synchronized (session.server) {
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        TestSession.settle();
-        return activity;
+        return session.open(EmailDetailActivity.class, intent);
     }
 
     /** Title and value of each targeting row. */
