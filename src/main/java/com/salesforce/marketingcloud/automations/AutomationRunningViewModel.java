@@ -22,10 +22,12 @@ class AutomationRunningViewModel extends AbstractAutomationStudioCardModel {
 	@Nullable
 	@Override
 	public String getGenericCardDate() {
-		// Only the primary format is tried here. A last run time that parses only in the schedule
-		// format gives no date, even though getGenericCardTime still shows a time for it.
+		// If the primary format fails, fall back to the schedule format, as getGenericCardTime does.
 		if (mContent.getLastRunTime() != null) {
 			Date lastRunTime = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO);
+			if (lastRunTime == null) {
+				lastRunTime = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO_SCHEDULE);
+			}
 			if (lastRunTime != null) {
 				return DateFormatter.getMediumFormattedDate(lastRunTime);
 			}
