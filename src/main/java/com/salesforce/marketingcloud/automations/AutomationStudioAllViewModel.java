@@ -24,9 +24,11 @@ public class AutomationStudioAllViewModel extends AbstractAutomationStudioCardMo
 	@Override
 	public String getGenericCardDate() {
 		if (mContent.getLastRunTime() != null) {
-			// Only the primary format is tried for the date. The time below also falls back to the
-			// schedule format, so a time can appear without a date.
+			// If the primary format fails, fall back to the schedule format, as the time below does.
 			Date lastActive = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO);
+			if (lastActive == null) {
+				lastActive = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO_SCHEDULE);
+			}
 			if (lastActive != null) {
 				return DateFormatter.getMediumFormattedDate(lastActive);
 			}
