@@ -54,6 +54,6 @@ public class AutomationStudioActiveTriggeredAction extends AbstractAutomationStu
 
     @Override
     public String performAction() {
-        return "inactivateTriggered";
+        return "activateTriggered";
     }
 }
