@@ -12,7 +12,7 @@ import rx.subjects.AsyncSubject;
 
 /**
  * Pages through the automation list. mRecordedSubjects gains one subject per page requested and is
- * emptied only when force is set.
+ * emptied by each fresh first request.
  */
 public class AutomationListApi extends APIRequest {
 
@@ -23,22 +23,18 @@ public class AutomationListApi extends APIRequest {
         // Reuse depends on FetchAutomationStudioParameters.equals against the first stored entry.
         // Force or an empty list always triggers a new fetch.
         if (mRequests == null || mRequests.size() <= 0 || !mRequests.get(0).equals(parameters) || mRecordedSubjects == null || mRecordedSubjects.size() <= 0 || force) {
-            if (force) {
-                if (mRecordedSubjects != null) {
-                    mRecordedSubjects.clear();
-                }
-                if (mRequests != null) {
-                    mRequests.clear();
-                }
+            // Every fresh first request empties both lists, so the pages of earlier parameters
+            // are not returned with the new ones.
+            if (mRecordedSubjects != null) {
+                mRecordedSubjects.clear();
             }
-            // mRequests is emptied on every fresh first request, while earlier subjects stay in
-            // mRecordedSubjects unless force was set.
             if (mRequests != null) {
                 mRequests.clear();
             }
             AsyncSubject<AutomationListResponse> subject = AsyncSubject.create();
             mSubscriptions.add(AutomationStudioService.getAutomationList(parameters).subscribeOn(Schedulers.io()).subscribe(subject));
             mRecordedSubjects.add(subject);
+            mRequests.add(parameters);
             return mRecordedSubjects;
         } else {
             return mRecordedSubjects;
@@ -62,12 +58,15 @@ public class AutomationListApi extends APIRequest {
     }
 
     /**
-     * Drops the newest parameters so that page can be requested again. The first entry is always
-     * kept, and its subject stays recorded.
+     * Drops the newest parameters and their subject so that page can be requested again. The
+     * first entry is always kept, and its subject stays recorded.
      */
     public void removeLastRequest() {
         if (mRequests != null && mRequests.size() > 1) {
             mRequests.remove(mRequests.size() - 1);
+            if (mRecordedSubjects != null && mRecordedSubjects.size() > 1) {
+                mRecordedSubjects.remove(mRecordedSubjects.size() - 1);
+            }
         }
     }
 
