@@ -674,6 +674,9 @@ public class AutomationDetailActivity extends AppCompatActivity implements Actio
             } else {
                 if (activeProcess.getId() != null) {
                     fetchDefinitionWorkerDetails(activeProcess.getId(), forceRefresh);
+                } else {
+                    mNextProcessIndex++;
+                    fetchNextProcess(forceRefresh);
                 }
             }
         } else {
@@ -826,6 +829,7 @@ public class AutomationDetailActivity extends AppCompatActivity implements Actio
     private void onAutomationActionError(ActionButtonModelInterface action) {
         // Reloads with a forced refresh so the screen shows the server's state after the failed
         // action.
+        mNextProcessIndex = 0;
         loadAutomationDetails(true);
         PrettyToast.show(action.getErrorText());
         hideLoadingAndUnlockViews();
