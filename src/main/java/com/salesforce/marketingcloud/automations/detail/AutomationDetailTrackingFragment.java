@@ -76,24 +76,28 @@ public class AutomationDetailTrackingFragment extends Fragment
         }
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        mAutomationDetailView = null;
+    }
+
     /**
-     * When the view already exists, details go straight to it and are not stored. The fields keep
-     * only what arrived before a view was created. queryType is stored but never passed to the
-     * view.
+     * Details are always stored, and also go straight to the view when it already exists. queryType
+     * is stored but never passed to the view.
      */
     public void setDetails(AutomationQueryType queryType, Automation automation, AutomationHealth automationHealth,
           ActionButtonListener listener)
     {
+        // keep the details so a recreated view can apply them in onCreateView
+        mAutomation = automation;
+        mQueryType = queryType;
+        mAutomationHealth = automationHealth;
+        mListener = listener;
         if (mAutomationDetailView != null)
         {
             mAutomationDetailView.set(automation, automationHealth, listener);
-        } else
-        {
-            // view not created yet, keep the details until onCreateView
-            mAutomation = automation;
-            mQueryType = queryType;
-            mAutomationHealth = automationHealth;
-            mListener = listener;
         }
     }
 }
