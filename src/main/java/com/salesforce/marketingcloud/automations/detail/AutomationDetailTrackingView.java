@@ -114,7 +114,7 @@ public class AutomationDetailTrackingView extends LinearLayout
     /**
      * The listener must be stored before buildActionView reads it. buildScheduleView runs after
      * automationPerformance and can also hide the performance divider. Sections hidden here are
-     * never made visible again by this class, so a later set() with fuller data leaves them gone.
+     * made visible again when a later set() has their data.
      */
     public void set(Automation automation, AutomationHealth automationHealth,
           ActionButtonListener listener)
@@ -167,6 +167,8 @@ public class AutomationDetailTrackingView extends LinearLayout
         // Only show performance once the automation has a last run status
         if (automation != null && automation.getLastRunStatus() != null)
         {
+            mAutomationPerformanceLayout.setVisibility(VISIBLE);
+            mAutomationPerformanceDivider.setVisibility(VISIBLE);
             mAutomationPerformanceTitle.set(getContext().getString(R.string.automation_details_automation_performance));
             Date currentDate = DateService.getDate();
             // The average time is in seconds. It is added to now so DateFormatter can format the
@@ -241,6 +243,8 @@ public class AutomationDetailTrackingView extends LinearLayout
         // Start Date Shown only when the schedule has one
         if (automation != null && automation.getSchedule() != null && automation.getSchedule().getStartDate() != null)
         {
+            mStartDate.setVisibility(VISIBLE);
+            mStartParametersTitleDivider.setVisibility(VISIBLE);
             mStartDate.set(MarketingCloudApplication.getContext().getString(R.string.automation_details_start_date_title), automation
                   .getSchedule().getStartDate());
         } else
@@ -252,6 +256,8 @@ public class AutomationDetailTrackingView extends LinearLayout
 
         if (automation != null && automation.getSchedule() != null)
         {
+            mEndDate.setVisibility(VISIBLE);
+            mEndParametersTitleDivider.setVisibility(VISIBLE);
             // Show "never" as end when hasEndDate() is set,
             // Otherwise Show Count When a delivery count is mapped
             // Otherwise Hide the End-Group
@@ -279,6 +285,7 @@ public class AutomationDetailTrackingView extends LinearLayout
         // One of Our Items is set, so show them
         if (mEndDate.getVisibility() == VISIBLE || mStartDate.getVisibility() == VISIBLE)
         {
+            mScheduleTitle.setVisibility(VISIBLE);
             mScheduleTitle.set(MarketingCloudApplication.getContext().getString(R.string.automation_details_schedule_title));
         } else
         {
@@ -300,6 +307,9 @@ public class AutomationDetailTrackingView extends LinearLayout
         if (buttonForStatus == null || buttonForStatus.size() == 0)
         {
             mButtonBarDivider.setVisibility(GONE);
+        } else
+        {
+            mButtonBarDivider.setVisibility(VISIBLE);
         }
 
     }
