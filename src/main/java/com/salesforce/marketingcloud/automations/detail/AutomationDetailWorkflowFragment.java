@@ -36,11 +36,13 @@ public class AutomationDetailWorkflowFragment extends Fragment {
         mListAdapter = new AutomationDetailWorkflowListAdapter(new Automation());
         mListView.setAdapter(mListAdapter);
 
-        // Details that arrived before the view existed are applied here, but only when they carry
-        // a process with an error.
-        if (mAutomation != null && mAutomation.fetchProcessWithError() != null) {
+        // Details that arrived before the view existed are applied here, and scrolled to the
+        // process with an error when there is one.
+        if (mAutomation != null && mAutomation.getDefinitionProcess() != null) {
             mListAdapter.add(mAutomation);
-            scrollTo(mAutomation, mAutomation.fetchProcessWithError());
+            if (mAutomation.fetchProcessWithError() != null) {
+                scrollTo(mAutomation, mAutomation.fetchProcessWithError());
+            }
             hasLoaded();
         }
 
@@ -73,6 +75,8 @@ public class AutomationDetailWorkflowFragment extends Fragment {
         if (mListAdapter == null || details.getDefinitionProcess() == null) {
             mAutomation = details;
         } else {
+            // Also kept, so a recreated view can apply them in onCreateView.
+            mAutomation = details;
             mListAdapter.add(details);
 
             if (details.fetchProcessWithError() != null) {
