@@ -69,7 +69,7 @@ public class Automation implements Serializable {
         if (other.getLastRunStatus() != null) this.mLastRunStatus = other.getLastRunStatus();
         // Processes are merged only when both sides share an id; processes that exist only in
         // other are not added to this list.
-        if (this.mAutomationDefinitionProcess != null) {
+        if (this.mAutomationDefinitionProcess != null && other.getDefinitionProcess() != null) {
             // Merge the Definitions
             for (AutomationDefinitionProcess process : this.mAutomationDefinitionProcess) {
                 for (AutomationDefinitionProcess otherProcess : other.getDefinitionProcess()) {
