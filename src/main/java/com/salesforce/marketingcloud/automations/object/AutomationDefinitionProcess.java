@@ -114,8 +114,10 @@ public class AutomationDefinitionProcess implements Serializable {
 
     public int getNumberOfWorkerCounts() {
         int count = 0;
-        for (WorkerCounts workerCount : mWorkerCounts) {
-            count += workerCount.getCount();
+        if (mWorkerCounts != null) {
+            for (WorkerCounts workerCount : mWorkerCounts) {
+                count += workerCount.getCount();
+            }
         }
         return count;
     }
