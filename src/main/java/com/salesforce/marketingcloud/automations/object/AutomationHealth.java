@@ -45,11 +45,11 @@ public class AutomationHealth implements Serializable {
      * out of 4 runs gives 75.0.
      */
     public float getPercentSuccess() {
-        return ((float) mSuccessCount / (float) mCount) * 100;
+        return mCount == 0 ? 0f : ((float) mSuccessCount / (float) mCount) * 100;
     }
 
     public float getPercentError() {
-        return ((float) mErrorCount / (float) mCount) * 100;
+        return mCount == 0 ? 0f : ((float) mErrorCount / (float) mCount) * 100;
     }
 
 }
