@@ -286,6 +286,9 @@ public class BusinessUnitActivity extends AppCompatActivity implements BusinessU
      * Sets {@link #mOnPageChangeListener} and binds it to {@link #mViewPager}
      */
     private void setUpOnPageChangeListener() {
+        if (mOnPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
+        }
         mOnPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
