@@ -448,6 +448,7 @@ public class BusinessUnitSearchActivity extends AppCompatActivity implements Bus
                     setView(getAllBusinessUnitsResponse);
                     hideLoadingAndUnlockViews();
                 } else {
+                    hideLoadingAndUnlockViews();
                     showErrorMessage();
                 }
             }
