@@ -93,6 +93,11 @@ public class BusinessUnit implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(mAccountId, mName, mPrivateLabelId, mAccountType, mIsDemoAccount);
+    }
+
     /**
      * Exact, case-sensitive match of the stored account type against each enum name. A null or
      * unlisted value yields UNKNOWN.
