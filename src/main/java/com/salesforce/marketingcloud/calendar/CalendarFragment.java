@@ -169,6 +169,7 @@ public class CalendarFragment extends Fragment
       if (mCurrentBU != potentialBU
           && PermissionManager.INSTANCE.hasCalendarPermissions()) {
         mCurrentBU = potentialBU;
+        mSubscriptions.clear();
         mSwipeRefreshLayout.setEnabled(true);
         mEmptyListView.setVisibility(View.GONE);
         loadEventsForToday(true);
