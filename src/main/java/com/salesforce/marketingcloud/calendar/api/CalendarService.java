@@ -12,8 +12,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Cache keys are a prefix plus the start time only. Calls with the same start share one entry
- * whatever their end time.
+ * Cache keys are a prefix plus the start and end time. Calls share one entry only when both
+ * match.
  */
 class CalendarService extends CacheService {
 
@@ -29,7 +29,7 @@ class CalendarService extends CacheService {
 
     // Detail calls skip the cache read, but their response still refreshes the cache below.
     if (!isDetail) {
-      CalendarResponse calendarResponse = (CalendarResponse) getCache(CALENDAR_ITEM_KEY_PAST + startTime);
+      CalendarResponse calendarResponse = (CalendarResponse) getCache(CALENDAR_ITEM_KEY_PAST + startTime + "_" + endTime);
       if (calendarResponse != null) {
         return Observable.just(calendarResponse);
       }
@@ -58,7 +58,7 @@ class CalendarService extends CacheService {
       @Override
       public void onNext(CalendarResponse calendarResponse) {
         // Kept for 60 * 60 = 3600 in updateCache's time unit.
-        updateCache(CALENDAR_ITEM_KEY_PAST + startTime, calendarResponse, 60 * 60);
+        updateCache(CALENDAR_ITEM_KEY_PAST + startTime + "_" + endTime, calendarResponse, 60 * 60);
       }
     });
 
@@ -70,7 +70,7 @@ class CalendarService extends CacheService {
 
     // Detail calls skip the cache read, but their response still refreshes the cache below.
     if (!isDetail) {
-      CalendarResponse calendarResponse = (CalendarResponse) getCache(CALENDAR_ITEM_KEY_FUTURE + startTime);
+      CalendarResponse calendarResponse = (CalendarResponse) getCache(CALENDAR_ITEM_KEY_FUTURE + startTime + "_" + endTime);
       if (calendarResponse != null) {
         return Observable.just(calendarResponse);
       }
@@ -99,7 +99,7 @@ class CalendarService extends CacheService {
 
           @Override
           public void onNext(CalendarResponse calendarResponse) {
-            updateCache(CALENDAR_ITEM_KEY_FUTURE + startTime, calendarResponse, 60 * 60);
+            updateCache(CALENDAR_ITEM_KEY_FUTURE + startTime + "_" + endTime, calendarResponse, 60 * 60);
           }
         });
 
