@@ -57,9 +57,14 @@ public class Calendar implements Serializable, Comparable<Calendar> {
 
     @Override
     public int compareTo(@NonNull Calendar calendar) {
-        // This throws NullPointerException when either start time is null, for example when no
-        // instance falls on the set day.
-        return getStartTime().compareTo(calendar.getStartTime());
+        // Items without a start time, for example when no instance falls on the set day, sort
+        // last.
+        Date startTime = getStartTime();
+        Date otherStartTime = calendar.getStartTime();
+        if (startTime == null || otherStartTime == null) {
+            return startTime == otherStartTime ? 0 : (startTime == null ? 1 : -1);
+        }
+        return startTime.compareTo(otherStartTime);
     }
 
     public Date getStartTime() {
