@@ -210,11 +210,12 @@ public enum AppUserSettings implements AppUserSettingsInterface {
         }
         // Filter retrieved favorites by the current user.
         if (mFavorites != null) {
+            UserProfile profile = getCurrentUserProfile();
             ArrayList<Favorite> favorites = new ArrayList<Favorite>();
             for (Favorite obj : mFavorites) {
-                // Keeps only entries whose user id equals the current profile's user name. A
-                // current profile must be loadable whenever the list is non-null.
-                if (obj.getUserId().equals(getCurrentUserProfile().getUserName())) {
+                // Keeps only entries whose user id equals the current profile's user name. With no
+                // current profile, no entry is kept.
+                if (profile != null && obj.getUserId().equals(profile.getUserName())) {
                     favorites.add(obj);
                 }
             }
