@@ -31,7 +31,7 @@ public class FavoriteManagerImpl implements FavoriteManagerInterface {
     private AppUserSettingsInterface mAppUserSettings;
 
     /** Favorite list of the account. */
-    private ArrayList<Favorite> mFavorites;
+    private volatile ArrayList<Favorite> mFavorites;
 
     /** Lock object for synchronized block */
     private final Object lock = new Object();
@@ -63,6 +63,15 @@ public class FavoriteManagerImpl implements FavoriteManagerInterface {
                 // Storage returns null when nothing has been saved yet.
                 if (mFavorites == null) {
                     mFavorites = new ArrayList<>();
+                }
+                // Already favorited in this business unit, so report it and add nothing.
+                Favorite existing = findFavorite(objectId, category,
+                        mAppUserSettings.getCurrentBusinessUnit().getAccountId());
+                if (existing != null) {
+                    if (favorited != null) {
+                        favorited.isFavorited(existing, true);
+                    }
+                    return;
                 }
                 // Are there too many favorites?
                 if (mFavorites.size() < MAXIMUM_FAVORITES) {
