@@ -37,7 +37,7 @@ public class EncryptedStorage {
 
     /**
      * Each area maps to a subfolder of the files directory. The delete helpers below only ever
-     * touch Session.
+     * touch Session; clearEncryptedStorage empties both areas.
      */
     public enum StorageArea {
 
@@ -79,8 +79,11 @@ public class EncryptedStorage {
         // A file already stored under this name in the same area is overwritten.
         FileOutputStream fileOutputStream = new FileOutputStream(new File(dirSession, filename));
 
-        fileOutputStream.write(encryptedObject);
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(encryptedObject);
+        } finally {
+            fileOutputStream.close();
+        }
 
     }
 
@@ -126,9 +129,14 @@ public class EncryptedStorage {
     @VisibleForTesting
     public static void clearEncryptedStorage(){
 
-        // Only the Session area is emptied here. Objects in Permanent stay on disk after their
-        // keys are deleted.
+        // Both areas are emptied here, so no object stays on disk after its keys are deleted.
         deleteObjectsInSessionArea();
+        File[] permanentFiles = new File(MarketingCloudApplication.getContext().getFilesDir(), StorageArea.Permanent.folderName()).listFiles();
+        if (permanentFiles != null) {
+            for (File file : permanentFiles) {
+                file.delete();
+            }
+        }
 
         // Delete the Encryption keys
         MarketingCloudApplication.getContext().getFileStreamPath(AES_KEY_NAME).delete();
@@ -141,7 +149,11 @@ public class EncryptedStorage {
     public static void deleteObjectsInSessionArea() {
         File dir = new File(MarketingCloudApplication.getContext().getFilesDir(), StorageArea.Session.folderName());
 
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             try {
                 file.delete();
             } catch (Exception e) {
@@ -157,7 +169,11 @@ public class EncryptedStorage {
         // Keeps every file whose name contains one of the IDs. A null or empty list deletes every
         // session file.
         File dir = new File(MarketingCloudApplication.getContext().getFilesDir(), StorageArea.Session.folderName());
-        for(File file: dir.listFiles()){
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for(File file: files){
             if (!isException(favoriteIdList, file)){
                 file.delete();
             }
@@ -172,7 +188,11 @@ public class EncryptedStorage {
         // The inverse of the method above: deletes only files whose name contains one of the IDs.
         // A null or empty list deletes nothing.
         File dir = new File(MarketingCloudApplication.getContext().getFilesDir(), StorageArea.Session.folderName());
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             if (isException(favoriteIdList, file)) {
                 file.delete();
             }
@@ -217,8 +237,11 @@ public class EncryptedStorage {
 
         // Write the encrypted IV to file
         fileOutput = MarketingCloudApplication.getContext().openFileOutput(IV_KEY_NAME, MODE_PRIVATE);
-        fileOutput.write(encryptedIv);
-        fileOutput.close();
+        try {
+            fileOutput.write(encryptedIv);
+        } finally {
+            fileOutput.close();
+        }
     }
 
     /**
@@ -265,8 +288,11 @@ public class EncryptedStorage {
 
         // Write the encrypted AES Key to file
         fileOutput = MarketingCloudApplication.getContext().openFileOutput(AES_KEY_NAME, MODE_PRIVATE);
-        fileOutput.write(encryptedKey);
-        fileOutput.close();
+        try {
+            fileOutput.write(encryptedKey);
+        } finally {
+            fileOutput.close();
+        }
     }
 
     /**
@@ -302,13 +328,16 @@ public class EncryptedStorage {
      * stream before returning.
      */
     private static byte[] toByteArray(FileInputStream input) throws IOException {
-        long length = input.available();
-        byte[] buffer = new byte[(int) length];
-        for (long len = 0; len < length; len += length) {
-            input.read(buffer, (int) len, (int) (length - len));
+        try {
+            long length = input.available();
+            byte[] buffer = new byte[(int) length];
+            for (long len = 0; len < length; len += length) {
+                input.read(buffer, (int) len, (int) (length - len));
+            }
+            return buffer;
+        } finally {
+            input.close();
         }
-        input.close();
-        return buffer;
     }
 
 }
