@@ -17,8 +17,11 @@ class AsyncImageHelper {
      */
     public static void setImage(ImageView imageView, int placeHolderId, String imageUrl) {
         if(imageUrl != null && !imageUrl.equals("")) {
-            // The current drawable's intrinsic size is used as the target size, so the view must
-            // already hold a drawable.
+            // The current drawable's intrinsic size is used as the target size, so a view that
+            // holds no drawable gets the placeholder first.
+            if (imageView.getDrawable() == null) {
+                imageView.setImageResource(placeHolderId);
+            }
             ImageWorkerTask imageWorkerTask = new ImageWorkerTask(imageView, imageUrl, imageView.getDrawable().getIntrinsicWidth(), imageView.getDrawable().getIntrinsicHeight(), placeHolderId);
 
             // The placeholder is swapped in and a load is started only when the task reports that
