@@ -86,6 +86,11 @@ public class ImageWorkerTask extends AsyncTask<String, Void, Bitmap> {
 				// came through the redirect target.
 				ImageMemoryCache.INSTANCE.addBitmapToMemoryCache(mUrlName, bitmap);
             }
+        } else {
+            final ImageView imageView = imageViewReference.get();
+            if (this == getBitmapWorkerTask(imageView)) {
+                imageView.setTag("");
+            }
         }
     }
 
@@ -123,7 +128,15 @@ public class ImageWorkerTask extends AsyncTask<String, Void, Bitmap> {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return  BitmapFactory.decodeStream(imageStream, null, options);
+        try {
+            return  BitmapFactory.decodeStream(imageStream, null, options);
+        } finally {
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // Returns the redirect target (Location header) of the given url, without following redirects.
@@ -132,13 +145,13 @@ public class ImageWorkerTask extends AsyncTask<String, Void, Bitmap> {
         try {
             URL url = new URL(avatarUrl);
 
-            // This setting is static and applies to every HttpURLConnection opened afterwards in
-            // the process, the decode requests included.
-            HttpURLConnection.setFollowRedirects(false);
+            // Redirects are turned off for this connection only, so other requests still follow them.
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setInstanceFollowRedirects(false);
 
             // Null when the response carries no Location header.
             theUrl = urlConnection.getHeaderField("Location");
+            urlConnection.disconnect();
 
         } catch (IOException e) {
             e.printStackTrace();
