@@ -300,6 +300,8 @@ public class EmailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // emails in the response are not empty.
         if (isAdded() && emailListResponse != null && !emailListResponse.getEmails().isEmpty()
                 && emailListResponse.getEmails().size() != 0) {
+            mEmptyListView.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setEnabled(true);
             mListAdapter.add(emailListResponse.getEmails());
             // For example, with a server count of 45, pages of 20 leave 20 and then 40 items, so
             // the page advances and the loading row stays. After 45, hasMore is false. Because add
