@@ -158,17 +158,25 @@ public class EmailListItem implements Serializable {
 	 * Bounced total over sent, times 100. For example, 10 bounces of 500 sent gives 2.0.
 	 */
 	public float getBounceRatePercentage() {
-		return getStatistics() != null && getStatistics().getBounced() != null
-		       ? (float) getStatistics().getBounced().getTotal() / getStatistics().getSent().intValue() * 100f
+		return getStatistics() != null
+		       && getStatistics().getBounced() != null
+		       && getStatistics().getSent() != null
+		       ? (getStatistics().getSent().intValue() == 0
+		          ? 0f
+		          : (float) getStatistics().getBounced().getTotal() / getStatistics().getSent().intValue() * 100f)
 		       : -1f;
 	}
 	
 	public float getUniqueOpens() {
-		return getStatistics() != null ? getStatistics().getUniqueOpens().intValue() : -1f;
+		return getStatistics() != null && getStatistics().getUniqueOpens() != null
+		       ? getStatistics().getUniqueOpens().intValue()
+		       : -1f;
 	}
 	
 	public float getUniqueOpensPercentage() {
 		return getStatistics() != null
+		       && getStatistics().getUniqueOpens() != null
+		       && getStatistics().getDelivered() != null
 		       ? (getStatistics().getDelivered().intValue() == 0
 		          ? 0f
 		          : (float) getStatistics().getUniqueOpens().intValue() / getStatistics().getDelivered().intValue() * 100f)
