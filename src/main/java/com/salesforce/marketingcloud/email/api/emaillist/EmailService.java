@@ -38,10 +38,10 @@ public class EmailService extends CacheService {
     private static final String EMAIL_PREVIEW_SERVICE_KEY = "getEmailPreviewServiceKey";
     private static final String EMAIL_UPDATE_PREVIEW_SERVICE_KEY = "getUpdatedEmailPreviewServiceKey";
     /**
-     * Holds the same string as EMAIL_UPDATE_PREVIEW_SERVICE_KEY, so both updated-preview methods
-     * read and write one cache entry per emailID.
+     * Differs from EMAIL_UPDATE_PREVIEW_SERVICE_KEY, so the two updated-preview methods keep
+     * separate cache entries.
      */
-    private static final String EMAIL_UPDATE_PREVIEW_FROM_DATA_EXTENSION_KEY = "getUpdatedEmailPreviewServiceKey";
+    private static final String EMAIL_UPDATE_PREVIEW_FROM_DATA_EXTENSION_KEY = "getUpdatedEmailPreviewFromDataExtensionServiceKey";
     private static final String EMAIL_SUBSCRIBER_LIST_SERVICE_KEY = "getEmailSubscriberListKey";
     private static final String EMAIL_CONTACTS_LOOKUP_SERVICE_KEY = "getEmailContactsLookupKey";
     private static final String EMAIL_DE_CONTACTS_LOOKUP_SERVICE_KEY = "getEmailDataExtensionContactsLookupKey";
@@ -244,12 +244,11 @@ public class EmailService extends CacheService {
     }
 
     /**
-     * The cache key holds only emailID. A cached preview for one list is therefore returned for
-     * any other listId or listKey unless force is true.
+     * The cache key holds emailID, listId and listKey, so each list has its own cached preview.
      */
     public static Observable<EmailPreviewResponse> getUpdatedEmailPreviewFromADataExtension(final String emailID, final String listId, final String listKey, boolean force) {
         if (!force) {
-            final EmailPreviewResponse cache = (EmailPreviewResponse) getCache(EMAIL_UPDATE_PREVIEW_FROM_DATA_EXTENSION_KEY + emailID);
+            final EmailPreviewResponse cache = (EmailPreviewResponse) getCache(EMAIL_UPDATE_PREVIEW_FROM_DATA_EXTENSION_KEY + emailID + ":" + listId + ":" + listKey);
             if (cache != null) {
                 return Observable.just(cache);
             }
@@ -276,15 +275,15 @@ public class EmailService extends CacheService {
 
             @Override
             public void onNext(EmailPreviewResponse emailPreviewResponse) {
-                updateCache(EMAIL_UPDATE_PREVIEW_FROM_DATA_EXTENSION_KEY + emailID, emailPreviewResponse, 60 * 60);
+                updateCache(EMAIL_UPDATE_PREVIEW_FROM_DATA_EXTENSION_KEY + emailID + ":" + listId + ":" + listKey, emailPreviewResponse, 60 * 60);
             }
         });
         return observable;
     }
 
     /**
-     * As with the data-extension variant, the key ignores listName and listValue, and both
-     * variants share the same key string.
+     * The key ignores listName and listValue, and differs from the data-extension variant's key
+     * string.
      */
     public static Observable<EmailPreviewResponse> getUpdatedEmailPreview(final String emailID, final String listName, final String listValue, boolean force) {
         if (!force) {
@@ -354,12 +353,12 @@ public class EmailService extends CacheService {
     }
 
     /**
-     * page and pageSize are not part of the cache key. A cache hit returns whichever page was last
-     * stored for this subscriberId.
+     * page and pageSize are part of the cache key, so each page is cached separately for this
+     * subscriberId.
      */
     public static Observable<TargetListContactsResponse> getEmailContacts(final String subscriberId, int page, int pageSize, boolean force) {
         if (!force) {
-            final TargetListContactsResponse cache = (TargetListContactsResponse) getCache(EMAIL_CONTACTS_LOOKUP_SERVICE_KEY + subscriberId);
+            final TargetListContactsResponse cache = (TargetListContactsResponse) getCache(EMAIL_CONTACTS_LOOKUP_SERVICE_KEY + subscriberId + ":" + page + ":" + pageSize);
             if (cache != null) {
                 return Observable.just(cache);
             }
@@ -381,7 +380,7 @@ public class EmailService extends CacheService {
 
             @Override
             public void onNext(TargetListContactsResponse targetListContactsResponse) {
-                updateCache(EMAIL_CONTACTS_LOOKUP_SERVICE_KEY + subscriberId, targetListContactsResponse, 60 * 60);
+                updateCache(EMAIL_CONTACTS_LOOKUP_SERVICE_KEY + subscriberId + ":" + page + ":" + pageSize, targetListContactsResponse, 60 * 60);
             }
         });
 
@@ -423,7 +422,7 @@ public class EmailService extends CacheService {
     public static Observable<EmailDataExtensionItems> getEmailDataExtensionContacts(
             final String subscriberId, int page, boolean force) {
         if (!force) {
-            final EmailDataExtensionItems cache = (EmailDataExtensionItems) getCache(EMAIL_DE_ITEMS_LOOKUP_SERVICE_KEY + subscriberId);
+            final EmailDataExtensionItems cache = (EmailDataExtensionItems) getCache(EMAIL_DE_ITEMS_LOOKUP_SERVICE_KEY + subscriberId + ":" + page);
             if (cache != null) {
                 return Observable.just(cache);
             }
@@ -431,7 +430,7 @@ public class EmailService extends CacheService {
 
         final EmailAPI service = RestClient.getRetrofitClientWithFuelAuth(EndpointHelper.getFuelBaseUrl()).create(EmailAPI.class);
 
-        // The page size is fixed at 25 here, unlike getEmailContacts. page is not part of the
+        // The page size is fixed at 25 here, unlike getEmailContacts. page is part of the
         // cache key.
         final Observable<EmailDataExtensionItems> observable = service.getEmailDataExtensionContacts(subscriberId, page, 25).share();
 
@@ -447,7 +446,7 @@ public class EmailService extends CacheService {
 
             @Override
             public void onNext(EmailDataExtensionItems dataExtensionContactsResponse) {
-                updateCache(EMAIL_DE_ITEMS_LOOKUP_SERVICE_KEY + subscriberId, dataExtensionContactsResponse, 60 * 60);
+                updateCache(EMAIL_DE_ITEMS_LOOKUP_SERVICE_KEY + subscriberId + ":" + page, dataExtensionContactsResponse, 60 * 60);
             }
         });
 
