@@ -89,4 +89,9 @@ public class FetchEmailParameters {
 		// Equal when page and type match. Page size, days, dates and jobId are ignored.
 		return !(mPage != that.mPage || mType != that.mType);
 	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(mType, mPage);
+	}
 }
