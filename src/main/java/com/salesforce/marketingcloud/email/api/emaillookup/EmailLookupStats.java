@@ -73,8 +73,8 @@ public class EmailLookupStats implements Serializable {
      * @return count of technical and soft bounces.
      */
     public int getTotalSoftBounces() {
-        // Example: soft 3 and technical 2 give getTotalSoft 5, plus getTechnical 2, for 7.
-        return mBounced.getTotalSoft() + mBounced.getTechnical();
+        // Example: soft 3 and technical 2 give getTotalSoft 5, which already includes technical.
+        return mBounced.getTotalSoft();
     }
 
     /**
