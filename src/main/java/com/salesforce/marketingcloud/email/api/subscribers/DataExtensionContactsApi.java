@@ -12,12 +12,13 @@ import rx.subjects.AsyncSubject;
 public class DataExtensionContactsApi extends APIRequest {
 
     /**
-     * Both subjects share the single mRequest, which each fetch method reads and overwrites.
+     * The contacts subject is keyed by mRequest and the rows subject by mListRequest.
      */
     private AsyncSubject<DataExtensionContactsResponse> mRecordedSubject;
     private AsyncSubject<EmailDataExtensionItems> mListResponseSubject;
 
     private String mRequest;
+    private String mListRequest;
 
     /**
      * Returns a {@link DataExtensionContactsResponse} describing the data extension.
@@ -52,8 +53,8 @@ public class DataExtensionContactsApi extends APIRequest {
                                                                             boolean force) {
         // page is not part of the cache check. With the same id and another page, the stored
         // subject comes back unless force is set.
-        if (mListResponseSubject == null || mRequest==null || !mRequest.equals(id) || force) {
-            mRequest = id;
+        if (mListResponseSubject == null || mListRequest==null || !mListRequest.equals(id) || force) {
+            mListRequest = id;
             AsyncSubject<EmailDataExtensionItems> contactsAsyncSubject = AsyncSubject.create();
             // The fetch runs on the io scheduler. Its subscription is kept in the inherited
             // mSubscriptions.
