@@ -837,6 +837,7 @@ public class EmailDetailActivity extends AppCompatActivity
 			public void onNext(EmailInformation email) {
 
 				mEmailInformation = email;
+				mEmailStatus = EmailStatusHelper.getStatus(email.getStatus());
 
 				mListShouldRefresh = true;
 				setResultIntent();
