@@ -137,6 +137,7 @@ public class EmailDetailTrackingFragment extends Fragment {
      */
     public void setEmailTrackingDetails(EmailLookupStats emailTrackingLookupStats) {
         if (emailTrackingLookupStats != null) {
+            mScrollView.setVisibility(View.VISIBLE);
             setEmailPerformance(emailTrackingLookupStats);
             setSendPerformance(emailTrackingLookupStats);
             setUnengagedSubscribers(emailTrackingLookupStats);
