@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.api.request.APIRequestCache;
+import com.salesforce.marketingcloud.core.utilities.PrettyToast;
 import com.salesforce.marketingcloud.email.api.EmailDetail.EmailInformation;
 import com.salesforce.marketingcloud.email.api.EmailDetail.Target;
 import com.salesforce.marketingcloud.email.api.subscribers.EmailContact;
@@ -203,6 +204,7 @@ public class EmailSubscriberListActivity extends AppCompatActivity implements Sw
             @Override
             public void onError(Throwable error) {
                 hideLoading();
+                PrettyToast.show(R.string.generic_please_refresh);
             }
 
             @Override
