@@ -60,6 +60,7 @@ public class EmailTargetListActivity extends AppCompatActivity implements SwipeR
     private CompositeSubscription mSubscriptions;
     private MCSwipeRefreshLayout mSwipeRefreshLayout;
     private ArrayList<String> mTargetListNames;
+    private int mPendingLookups;
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
@@ -147,12 +148,14 @@ public class EmailTargetListActivity extends AppCompatActivity implements SwipeR
             if (target.getObjectName() != null) {
                 mTargetListNames.add(target.getObjectName());
 
-                // Fetches only when no responses were handed in. The spinner stays on and the list
-                // stays hidden until the lookup completes.
+                // Fetches only when no responses were handed in. When a lookup starts, the spinner
+                // stays on and the list stays hidden until every lookup completes.
                 if (mDataExtensionList != null && mDataExtensionList.size() == 0) {
                     fetchDataExtensionList();
-                    mSwipeRefreshLayout.setRefreshing(true);
-                    mListView.setVisibility(View.INVISIBLE);
+                    if (mPendingLookups > 0) {
+                        mSwipeRefreshLayout.setRefreshing(true);
+                        mListView.setVisibility(View.INVISIBLE);
+                    }
                 }
             } else {
                 mTargetListNames.add(target.getName());
@@ -202,6 +205,7 @@ public class EmailTargetListActivity extends AppCompatActivity implements SwipeR
         mDataExtensionList = new ArrayList<>();
 
         AsyncSubject<DataExtensionContactsResponse> deLookupSubject = mDataExtensionContactsApi.fetchContacts(targetId, force);
+        mPendingLookups++;
         mSubscriptions.add(deLookupSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(createDataExtensionListHandler()));
     }
 
@@ -216,6 +220,9 @@ public class EmailTargetListActivity extends AppCompatActivity implements SwipeR
         return new Observer<DataExtensionContactsResponse>() {
             @Override
             public void onCompleted() {
+                if (--mPendingLookups > 0) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListView.setVisibility(View.VISIBLE);
             }
@@ -223,12 +230,12 @@ public class EmailTargetListActivity extends AppCompatActivity implements SwipeR
             @Override
             public void onError(Throwable error) {
                 // A null error or message, or a message containing the 404 text, closes the
-                // screen. Any other error just shows the list again.
+                // screen. Any other error ends that lookup like a completion.
                 if (error != null && error.getMessage() != null) {
                     if (error.getMessage().contains(getString(R.string.generic_404))) {
                         showErrorFetchingDataExtensions();
                     } else {
-                        mListView.setVisibility(View.VISIBLE);
+                        onCompleted();
                     }
                 } else {
                     showErrorFetchingDataExtensions();
