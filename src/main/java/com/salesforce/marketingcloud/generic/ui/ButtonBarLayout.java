@@ -63,6 +63,7 @@ public class ButtonBarLayout extends LinearLayout {
             // the other sides empty.
             mButtonOne.setCompoundDrawablesWithIntrinsicBounds(0, action.getImage(), 0, 0);
             if (action.hasPermission()) {
+                mButtonOne.setAlpha(1f);
                 mButtonOne.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -91,6 +92,7 @@ public class ButtonBarLayout extends LinearLayout {
             SLDSHelper.updateFontRegular(mButtonTwo);
             mButtonTwo.setCompoundDrawablesWithIntrinsicBounds(0, action.getImage(), 0, 0);
             if (action.hasPermission()) {
+                mButtonTwo.setAlpha(1f);
                 mButtonTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -110,6 +112,8 @@ public class ButtonBarLayout extends LinearLayout {
         // Hides the whole bar only when both slots are empty, so it takes no space.
         if (mButtonOne.getVisibility() == GONE && mButtonTwo.getVisibility() == GONE) {
             this.setVisibility(GONE);
+        } else {
+            this.setVisibility(VISIBLE);
         }
     }
 }
