@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager whose touch callbacks return only the performClick result; while locked, both return
+ * ViewPager whose touch callbacks defer to the ViewPager implementation; while locked, both return
  * false.
  */
 public class SwipeLockViewPager extends ViewPager {
@@ -24,13 +24,13 @@ public class SwipeLockViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Neither touch callback calls the ViewPager implementation.
-        return performClick();
+        // Both touch callbacks call the ViewPager implementation unless locked.
+        return !mIsLocked && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return performClick();
+        return !mIsLocked && super.onTouchEvent(event);
     }
 
     @Override
