@@ -10,7 +10,7 @@ public class TabLayoutHelper {
 
     /**
      * Replaces each tab's touch listener. When isEnabled is true the listener returns false and
-     * the tab handles the touch. Otherwise every touch event performs a click.
+     * the tab handles the touch. Otherwise the listener consumes every touch event.
      */
     public static void setTouchLockedOnTabLayout(TabLayout mSenderTabLayout, final boolean isEnabled) {
         LinearLayout root = (LinearLayout) mSenderTabLayout.getChildAt(0);
@@ -19,7 +19,7 @@ public class TabLayoutHelper {
             tab.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    return !isEnabled && view.performClick();
+                    return !isEnabled;
                 }
             });
         }
