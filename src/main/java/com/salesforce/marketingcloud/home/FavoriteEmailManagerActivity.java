@@ -278,8 +278,17 @@ public class FavoriteEmailManagerActivity extends AppCompatActivity
 
   // Adds email list items to the adapter
   private void populateFavorites() {
-    // Items follow the map's iteration order, with one entry per send id.
-    mEmailListItems = new ArrayList<>(mFavoriteToEmailItemMap.values());
+    // Items follow the newest-first favorite order, with one entry per send id; any others follow.
+    final Map<String, EmailListItem> remaining = new HashMap<>(mFavoriteToEmailItemMap);
+    mEmailListItems = new ArrayList<>();
+    for (Favorite favorite : mFavorites) {
+      final EmailListItem item =
+          remaining.remove(Integer.toString(Integer.valueOf(favorite.getObjectId())));
+      if (item != null) {
+        mEmailListItems.add(item);
+      }
+    }
+    mEmailListItems.addAll(remaining.values());
     mFavoriteListAdapter.add(mEmailListItems);
   }
 
@@ -435,8 +444,12 @@ public class FavoriteEmailManagerActivity extends AppCompatActivity
         hideLoading();
       }
 
-      // After an error nothing is added to the adapter, including items already collected.
+      // After an error the items already collected are shown, or the empty view if there are none.
       @Override public void onError(Throwable e) {
+        populateFavorites();
+        if (mFavoriteListAdapter.isEmpty()) {
+          showEmptyListView();
+        }
         hideLoading();
       }
 
