@@ -149,6 +149,7 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
     @SuppressLint("UseSparseArrays") private Map<String, EmailListItem> mFavoriteToEmailItemMap = new HashMap<>();
     private AutomationSummary mTodayAutomations;
     private AutomationSummary mYesterdayAutomations;
+    private boolean mAutomationRequestFailed;
     private Journey mJourneyHighestPerforming;
     private Journey mJourneyLowestPerforming;
     private List<Favorite> mRecentFavorites;
@@ -382,6 +383,9 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
         }
         if (mJourneyListApi != null) {
             savedInstanceState.putString(HOME_API_JOURNEYS_IDENTIFIER_KEY, mJourneyListApi.getUniqueId());
+        }
+        if (mAutomationSummaryApi != null) {
+            savedInstanceState.putString(HOME_API_AUTOMATION_IDENTIFIER_KEY, mAutomationSummaryApi.getUniqueId());
         }
         // Zero means no business unit is known, so nothing is saved in that case.
         if (mCurrentBU != 0) {
@@ -702,6 +706,7 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
         }
         
         if (hasAutomationPermissions()) {
+            mAutomationRequestFailed = false;
             group.addRequest(fetchAutomationHistory(refresh, AutomationSummaryDate.Today));
             group.addRequest(fetchAutomationHistory(refresh, AutomationSummaryDate.Yesterday));
         }
@@ -946,6 +951,7 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
                 // A failure of either day's request clears both summaries. The automations title
                 // card needs both, and this keeps the two day cards from appearing without each
                 // other.
+                mAutomationRequestFailed = true;
                 mTodayAutomations = null;
                 mYesterdayAutomations = null;
                 showHomeError();
@@ -953,6 +959,9 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
 
             @Override
             public void onNext(AutomationSummary summary) {
+                if (mAutomationRequestFailed) {
+                    return;
+                }
                 switch (automationSummaryDate) {
                     case Today:
                         mTodayAutomations = summary;
@@ -1005,6 +1014,7 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
 
             @Override
             public void onError(Throwable e) {
+                showHomeError();
             }
 
             @Override
