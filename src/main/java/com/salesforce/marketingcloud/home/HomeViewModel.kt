@@ -158,7 +158,7 @@ class HomeViewModel @Inject constructor(
         val model = models.firstOrNull { it.id == messageId }
 
         // Passing false forces a fresh job status rather than a cached one.
-        pushRepository.getPushMessageJobs(messageId, false).networkSubscribeBy(
+        compositeSubscription.add(pushRepository.getPushMessageJobs(messageId, false).networkSubscribeBy(
                 androidNavigation = androidNavigation,
                 onSuccess = {
                     model?.jobs = it.jobs
@@ -172,7 +172,7 @@ class HomeViewModel @Inject constructor(
                     subject.onNext(pushMessageList)
                     _updatingPushLiveData.value = null
                 }
-        )
+        ))
     }
 
     override fun onCleared() {
