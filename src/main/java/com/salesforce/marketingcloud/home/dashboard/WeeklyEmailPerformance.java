@@ -77,8 +77,11 @@ public class WeeklyEmailPerformance extends DailyEmailList implements Serializab
                 dataTotal += HomeDataTypes.Email.getDataByType(pDataToFilterBy, email);
                 divisorTotal += HomeDataTypes.Email.getDivisorByType(pDataToFilterBy, email);
             }
-            // Float division by zero does not throw. An empty day gives 0/0 = NaN, and data over a
-            // zero divisor gives Infinity.
+            // Float division by zero does not throw, so a zero divisor (such as an empty day)
+            // returns 0 instead of NaN or Infinity.
+            if (divisorTotal == 0) {
+                return 0.0f;
+            }
             return (dataTotal / (float) divisorTotal) * 100.0f;
         }
     }
