@@ -121,7 +121,7 @@ public class EmailFavoritesCard implements FavoriteEmailDashboardCardModelInterf
     public String getFavoriteCardSendInfoTitle() {
         // "Sent to" title for complete emails, job ID title otherwise. The view holder only shows
         // this title when getFavoriteCardSendInfoContent is non-null.
-        if (mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
+        if (mEmail.getStatus() != null && mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
             return MarketingCloudApplication.getContext().getString(R.string.email_card_sent_to_title);
         } else
             return MarketingCloudApplication.getContext().getString(R.string.email_card_job_id_title);
@@ -137,7 +137,7 @@ public class EmailFavoritesCard implements FavoriteEmailDashboardCardModelInterf
     public String getFavoriteCardSendInfoContent() {
         // Shows the recipient for complete emails that have one, otherwise the send ID as text.
         // Null hides the first row in the view holder.
-        if (mEmail != null && mEmail.getSentTo() != null && mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
+        if (mEmail != null && mEmail.getSentTo() != null && mEmail.getStatus() != null && mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
             return mEmail.getSentTo();
         } else if (mEmail != null && mEmail.getSendId() != null) {
             return mEmail.getSendId().toString();
@@ -153,7 +153,7 @@ public class EmailFavoritesCard implements FavoriteEmailDashboardCardModelInterf
     @Nullable
     public String getFavoriteClickRateTitle() {
         // The click rate, delivery rate and CTOR titles exist only for complete emails.
-        if (mEmail != null && mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
+        if (mEmail != null && mEmail.getStatus() != null && mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
             return MarketingCloudApplication.getContext().getString(R.string.email_card_click_rate_title);
         } else return null;
     }
@@ -181,7 +181,7 @@ public class EmailFavoritesCard implements FavoriteEmailDashboardCardModelInterf
     @Override
     @Nullable
     public String getFavoriteCardDeliveryRateTitle() {
-        if (mEmail != null && mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
+        if (mEmail != null && mEmail.getStatus() != null && mEmail.getStatus().equals(MarketingCloudApplication.getContext().getString(R.string.title_tab_complete))) {
             return MarketingCloudApplication.getContext().getString(R.string.email_card_delivery_percentage);
         } else return null;
     }
