@@ -29,7 +29,7 @@ public class DeliveredHomeDashboardCard implements SmallDashboardCardModelInterf
         // Stays 0 when the weekly data has no day lists or the entry at index 1 is null.
         mNumberOfEmailsSentYesterday = 0;
 
-        if(mData.getListByDay() != null && mData.getListByDay().size() > 0) {
+        if(mData.getListByDay() != null && mData.getListByDay().size() > 1) {
 
             if (mData.getListByDay().get(1) != null) {
                 mNumberOfEmailsSentYesterday = mData.getListByDay().get(1).size();
