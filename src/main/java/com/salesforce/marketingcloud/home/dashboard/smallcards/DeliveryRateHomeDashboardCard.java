@@ -31,7 +31,7 @@ public class DeliveryRateHomeDashboardCard implements SmallDashboardCardModelInt
 
     private void init() {
 
-        if(mData.getListByDay() != null && mData.getListByDay().size() > 0) {
+        if(mData.getListByDay() != null && mData.getListByDay().size() > 1) {
 
             if (mData.getListByDay().get(1) != null) {
                 mDeliveryRateYesterday = mData.calculateBy(HomeDataTypes.Email.DELIVERY_RATE, 1);
