@@ -36,6 +36,8 @@ public class TitleCardViewHolder extends RecyclerView.ViewHolder {
       if (mListener != null) {
         // The lambda reads mListener at tap time, so it reports to the latest listener.
         mButton.setOnClickListener(view -> mListener.selectedTitleCardButton(tci.getTag()));
+      } else {
+        mButton.setOnClickListener(null);
       }
     } else {
       mButton.setVisibility(View.GONE);
