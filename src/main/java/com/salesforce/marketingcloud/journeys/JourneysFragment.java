@@ -321,9 +321,13 @@ public class JourneysFragment extends Fragment implements SwipeRefreshLayout.OnR
                 mListAdapter.hasMore(false);
             }
         }
+        else if (mListAdapter.getCount() > 0) {
+            // A later page came back empty: keep the rows shown and stop paging.
+            mListAdapter.hasMore(false);
+        }
         // Otherwise show the empty list view
         else {
-            // Reached for a detached fragment or a null or empty result.
+            // Reached with no rows shown, for a detached fragment or a null or empty result.
             showEmptyListView(getResources().getString(R.string.journey_empty_title), getResources().getString(R.string.journey_empty_content));
         }
     }
