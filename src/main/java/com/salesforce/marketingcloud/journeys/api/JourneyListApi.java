@@ -38,9 +38,10 @@ public class JourneyListApi extends APIRequest {
 			return mRecordedSubjects;
 		}
 
-		// Without refresh and with different parameters, nothing is cleared and the new request is
-		// appended after the pages already recorded.
-		if(shouldRefresh){
+		// A refresh or different parameters clear the pages already recorded before the new
+		// request is recorded.
+		if(shouldRefresh
+				|| (mRequests != null && mRequests.size() > 0 && !mRequests.get(0).equals(params))){
 			if(mRecordedSubjects != null){
 				mRecordedSubjects.clear();
 			}
@@ -89,10 +90,13 @@ public class JourneyListApi extends APIRequest {
 	 * Removes the most recently added request, always keeping the first one.
 	 */
 	public void removeLastRequest(){
-		// Only mRequests shrinks and the subject stays in mRecordedSubjects, so the same
+		// mRequests and mRecordedSubjects shrink together, so the same
 		// parameters can pass nextRequest again.
 		if(mRequests != null && mRequests.size() > 1){
 			mRequests.remove(mRequests.size() - 1);
+			if(mRecordedSubjects != null && mRecordedSubjects.size() > 1){
+				mRecordedSubjects.remove(mRecordedSubjects.size() - 1);
+			}
 		}
 	}
 }
