@@ -155,6 +155,7 @@ public class JourneyDetailView extends LinearLayout {
         if (journey == null || journey.getCumulativePopulation() == 0) {
             mSendPerformanceLayout.setVisibility(GONE);
         } else {
+            mSendPerformanceLayout.setVisibility(VISIBLE);
             final String totalEntries = NumberFormatter.getFormattedNumber(journey.getCumulativePopulation());
             mSendPerformanceTitle.set(MarketingCloudApplication.getContext().getString(R.string.journey_send_performance));
             mSendPerformanceStats.set(MarketingCloudApplication.getContext().getString(R.string.journey_total_entries), totalEntries);
@@ -168,6 +169,7 @@ public class JourneyDetailView extends LinearLayout {
             mGoalAttainmentLayout.setVisibility(GONE);
         } else {
 
+            mGoalAttainmentLayout.setVisibility(VISIBLE);
             mGoalAttainmentTitle.set(MarketingCloudApplication.getContext().getString(R.string.journey_goal_attainment));
             final String metGoalNumber = NumberFormatter.getFormattedNumber(journey.getMetGoal());
             mGoalAttainmentStats.set(MarketingCloudApplication.getContext().getString(R.string.journey_met_goal), metGoalNumber);
@@ -185,6 +187,7 @@ public class JourneyDetailView extends LinearLayout {
         if (journey == null || !journey.isGoalDefined()) {
             mGoalDescriptionLayout.setVisibility(GONE);
         } else {
+            mGoalDescriptionLayout.setVisibility(VISIBLE);
             mGoalDescriptionTitle.set(MarketingCloudApplication.getContext().getString(R.string.journey_goal_description_title));
             // The conversion type is compared with a localized string resource, so that resource
             // must keep the exact API value. When a goal is defined the conversion type must be
@@ -235,6 +238,7 @@ public class JourneyDetailView extends LinearLayout {
         // A null schedule hides the whole event-details section. Otherwise every row is filled,
         // each falling back to the placeholder when its field is null.
         if (scheduleDetail != null) {
+            mEventDetailsLayout.setVisibility(VISIBLE);
 
             if (scheduleDetail.getDataExtensionName() != null) {
                 mEventSourceDetails.set(MarketingCloudApplication.getContext().getString(R.string.journey_event_details_event_source), scheduleDetail.getDataExtensionName());
