@@ -95,7 +95,7 @@ public class Journey implements Serializable {
     public Date getLastPublishedDate() {
         Date date = McDateConverter.getDateFromString(mLastPublishedDate, McDateConverter.McDateFormat.DATE_FORMAT_COMMON_DETAIL_FORMAT);
         String defaultDate = "0001-01-01T00:00:00Z";
-        if(!date.toString().equals(defaultDate)){
+        if(!defaultDate.equals(mLastPublishedDate)){
             return date;
         }
         return null;
