@@ -96,6 +96,8 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
 
     private String mTenantId;
 
+    private boolean mHasLaunched;
+
     /* UI Elements */
     private EmptyListView mEmptyListView;
 
@@ -362,6 +364,10 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
 
                                        @Override
                                        public void onError(Throwable error) {
+                                           // The code is spent, so it must not be retried after recreation
+                                           mCode = null;
+                                           mTenantId = null;
+
                                            // Update the login screen to accept new credentials
                                            refreshWebView();
 
@@ -382,6 +388,10 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
                                                // Get the remaining data
                                                fetchRequiredAPIData();
                                            } else {
+                                               // The code is spent here too
+                                               mCode = null;
+                                               mTenantId = null;
+
                                                // Clear the authToken so we can try getting a new one or login again
                                                AuthenticationManager.INSTANCE.clear();
 
@@ -572,6 +582,10 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
             outState.putString(LOGIN_API_IDENTIFIER_KEY, mLoginAPI.getUniqueId());
         }
 
+        if (mUserProfileAPI != null) {
+            outState.putString(UserProfileAPI.USER_PROFILE_API_IDENTIFIER_KEY, mUserProfileAPI.getUniqueId());
+        }
+
         if (mCode != null) {
             outState.putString(LOGIN_CODE_KEY, mCode);
         }
@@ -600,7 +614,9 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
      */
     private void launchIntoApplication() {
         // Exit out of this fragment
-        if (isAllAPIDataLoaded()) {
+        if (!mHasLaunched && isAllAPIDataLoaded()) {
+            mHasLaunched = true;
+
             // Log usage
             UsageAnalytics.log(UsageAnalytics.UsageKey.GENERAL_LOGIN, null);
 
