@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.VisibleForTesting;
 
+import java.util.Locale;
+
 import com.salesforce.marketingcloud.MarketingCloudApplication;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.authentication.AuthenticationManager;
@@ -70,11 +72,21 @@ class LoginWebViewClient extends WebViewClient {
         // Returning true blocks the load, so only null URLs and URLs without one of these hosts or
         // the redirect URI are kept out of the WebView.
         return (url == null ||
-            (!url.contains(MarketingCloudApplication.getContext().getString(R.string.exacttarget_host))
-                && !url.contains(MarketingCloudApplication.getContext().getString(R.string.exacttargetapis_host))
-                && !url.contains(MarketingCloudApplication.getContext().getString(R.string.marketingcloud_host))
-                && !url.contains(MarketingCloudApplication.getContext().getString(R.string.salesforce_host))
-                && !url.contains(MarketingCloudApplication.getContext().getString(R.string.layer7_redirect_uri))));
+            (!isAllowedHost(url, R.string.exacttarget_host)
+                && !isAllowedHost(url, R.string.exacttargetapis_host)
+                && !isAllowedHost(url, R.string.marketingcloud_host)
+                && !isAllowedHost(url, R.string.salesforce_host)
+                && !url.startsWith(MarketingCloudApplication.getContext().getString(R.string.layer7_redirect_uri))));
+    }
+
+    private static boolean isAllowedHost(String url, int hostResId) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.US);
+        String allowed = MarketingCloudApplication.getContext().getString(hostResId).toLowerCase(Locale.US);
+        return host.equals(allowed) || host.endsWith(allowed.startsWith(".") ? allowed : "." + allowed);
     }
 
     @Override
