@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Information that is used to connect to marketing cloud via rest api calls using Retrofit2.
@@ -44,9 +45,14 @@ public class Authentication implements Serializable {
     public boolean equals(Object object) {
         if (object instanceof Authentication) {
             Authentication otherObject = (Authentication)object;
-            return (otherObject.getAccessToken().equals(mAccessToken) && otherObject.getRefreshToken().equals(mRefreshToken) && otherObject.getAuthenticationValidUntil().equals(authenticationValidUntil));
+            return (Objects.equals(otherObject.getAccessToken(), mAccessToken) && Objects.equals(otherObject.getRefreshToken(), mRefreshToken) && Objects.equals(otherObject.getAuthenticationValidUntil(), authenticationValidUntil));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mAccessToken, mRefreshToken, authenticationValidUntil);
     }
 
     public String getAccessToken() {
