@@ -133,11 +133,11 @@ public class InAppMessageManagerDelegate
     }
 
     /**
-     * Unlike a state change, this teardown always passes false, whatever fullWipe says.
+     * Like a state change, this teardown passes the wipe decision, here taken from fullWipe.
      */
     @Override public void reset(boolean fullWipe) {
         if (delegate != null) {
-            delegate.tearDown(false);
+            delegate.tearDown(fullWipe);
             delegate = null;
         }
 
