@@ -410,6 +410,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
     private void setupActionBarToggle() {
 
         if (mDrawerLayout != null) {
+            if (mActionDrawerToggle != null) {
+                mDrawerLayout.removeDrawerListener(mActionDrawerToggle);
+            }
             Toolbar toolbar = findViewById(R.id.generic_toolbar);
             // A new toggle is built on each call. It wires the toolbar's navigation button to open
             // and close the drawer.
