@@ -25,6 +25,7 @@ public class MarketingCloudTrustActivity extends AppCompatActivity {
 
     private WebView mWebView;
     private TextView mTitle;
+    private boolean mBuSelectionInjected;
 
     /**
      * Runs after onCreate's setContentView, so trust_toolbar exists when it is installed as the
@@ -62,9 +63,13 @@ public class MarketingCloudTrustActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Runs after every finished page load. It needs a current business unit, because
-                // its account id goes into the script.
-                mWebView.loadUrl(createBuSelectionAction());
+                // Runs after every finished page load, but the script is injected only after the
+                // first. It needs a current business unit, because its account id goes into the
+                // script.
+                if (!mBuSelectionInjected) {
+                    mBuSelectionInjected = true;
+                    mWebView.loadUrl(createBuSelectionAction());
+                }
                 LayoutAnimations.fadeInView(mWebView);
             }
         });
