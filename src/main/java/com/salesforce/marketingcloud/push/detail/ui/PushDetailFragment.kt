@@ -87,7 +87,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         }
 
         viewModel.pushMessageModelLiveData
-                .observe(this@PushDetailFragment, Observer<PushMessageModel> {
+                .observe(viewLifecycleOwner, Observer<PushMessageModel> {
                     // Updates are skipped while the fragment has no context.
                     context?.let { context ->
                         setSendStatusChipState(it)
@@ -107,7 +107,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         // While the job is loading, the chip is INVISIBLE rather than GONE, so it keeps its space
         // and the spinner sits where the chip was.
         viewModel.pushJobLoadingLiveData
-                .observe(this@PushDetailFragment, Observer<Boolean> { pushJobLoading ->
+                .observe(viewLifecycleOwner, Observer<Boolean> { pushJobLoading ->
                     if (pushJobLoading) {
                         requireView().findViewById<Chip>(R.id.sendStatus).visibility = View.INVISIBLE
                         requireView().findViewById<ProgressBar>(R.id.pushJobLoading).visibility = View.VISIBLE
@@ -119,7 +119,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         // A non-null string id shows a blocking dialog that cannot be cancelled by back or an
         // outside tap. Null dismisses it and clears the reference.
         viewModel.pushJobUpdatingLiveData
-                .observe(this, Observer<Int?> { pushJobUpdating ->
+                .observe(viewLifecycleOwner, Observer<Int?> { pushJobUpdating ->
                     context?.let { context ->
                         pushJobUpdating?.let { pushJobUpdatingResId ->
                             pushUpdateDialog = ProgressDialog(context).apply {
@@ -138,7 +138,7 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
         // The error dialog appears only when contentIfNotHandled yields a value. The option name
         // fills both the title and the message.
         viewModel.pushUpdateErrorLiveData
-                .observe(this, Observer<LiveDataEvent<Int>> { event ->
+                .observe(viewLifecycleOwner, Observer<LiveDataEvent<Int>> { event ->
                     context?.let { context ->
                         event.getContentIfNotHandled()?.let { pushUpdateOptionNameResId ->
                             resources.getString(pushUpdateOptionNameResId).let { optionName ->
@@ -151,6 +151,12 @@ class PushDetailFragment : Fragment(), PushUpdateDialogFragment.Companion.PushMe
                         }
                     }
                 })
+    }
+
+    override fun onDestroyView() {
+        pushUpdateDialog?.dismiss()
+        pushUpdateDialog = null
+        super.onDestroyView()
     }
 
     private fun setSendStatusChipState(pushMessageModel: PushMessageModel) {
