@@ -53,7 +53,7 @@ class PushListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.loadState.observe(this, Observer {
+        viewModel.loadState.observe(viewLifecycleOwner, Observer {
             // The pull-to-refresh spinner spins only for the initial load. Later page loads show
             // in the adapter's load-more row.
             requireView().findViewById<MCSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = it == LoadState.LoadInitial
@@ -61,7 +61,7 @@ class PushListFragment : Fragment() {
             pushListRecyclerAdapter.setLoadState(it)
         })
 
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             // A null value means there is no pending error to show.
             if(it != null) {
                 showErrorAlert(it)
@@ -81,6 +81,7 @@ class PushListFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        viewModel.pagedList.removeObservers(this)
         viewModel.pagedList.observe(this, Observer {
             pushListRecyclerAdapter.submitList(it)
         })
