@@ -87,4 +87,12 @@ public class UserProfile implements Serializable {
         return mUserName != null ? mUserName.equals(that.mUserName) : that.mUserName == null;
     }
 
+    @Override
+    public int hashCode() {
+        if (mEmail != null) {
+            return mEmail.hashCode();
+        }
+        return mUserName != null ? mUserName.hashCode() : 0;
+    }
+
 }
