@@ -41,9 +41,10 @@ public class EmailListApi extends APIRequest {
             return mRecordedSubjects;
         }
 
-        // Without refresh, a first request with different parameters is appended to the existing
-        // lists rather than replacing them.
-        if (refresh) {
+        // A refresh or different parameters clear the pages already recorded before the new
+        // request is recorded.
+        if (refresh
+                || (mRequests != null && mRequests.size() > 0 && !mRequests.get(0).equals(parameters))) {
             if (mRecordedSubjects != null) {
                 mRecordedSubjects.clear();
             }
@@ -99,12 +100,15 @@ public class EmailListApi extends APIRequest {
 
     /**
      * At least the first request is always kept, so the cache check in firstRequest still works.
-     * Dropping the last entry lets nextRequest ask for that page again. The matching subject stays
-     * in mRecordedSubjects.
+     * Dropping the last entry lets nextRequest ask for that page again. The matching subject goes
+     * from mRecordedSubjects with it.
      */
     public void removeLastRequest() {
         if (mRequests != null && mRequests.size() > 1) {
             mRequests.remove(mRequests.size() - 1);
+            if (mRecordedSubjects != null && mRecordedSubjects.size() > 1) {
+                mRecordedSubjects.remove(mRecordedSubjects.size() - 1);
+            }
         }
     }
 }
