@@ -13,9 +13,9 @@ public class CalendarItemsPastApi extends APIRequest {
 
     public AsyncSubject<CalendarResponse> getPastEvents(String startTime, String endTime, boolean isDetail) {
 
-        // A recorded subject is reused only for a non-detail call with the same start and end. A
-        // detail call always starts a new request and replaces the recorded one.
-        if (mRecordedSubject != null && mRequest != null && mRequest.equals(getId(startTime, endTime)) && !isDetail) {
+        // A recorded subject that has not failed is reused only for a non-detail call with the same
+        // start and end. A detail call always starts a new request and replaces the recorded one.
+        if (mRecordedSubject != null && !mRecordedSubject.hasThrowable() && mRequest != null && mRequest.equals(getId(startTime, endTime)) && !isDetail) {
             return mRecordedSubject;
         }
 
