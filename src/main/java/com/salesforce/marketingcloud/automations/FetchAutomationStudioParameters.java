@@ -1,5 +1,7 @@
 package com.salesforce.marketingcloud.automations;
 
+import java.util.Objects;
+
 /**
  * Query for one page of automations of one type. The page starts at 0.
  */
@@ -40,5 +42,10 @@ public class FetchAutomationStudioParameters {
 
         // Equal when the page matches and the type is the same reference.
         return !(mPage != that.mPage || mType != that.mType);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mType, mPage);
     }
 }
