@@ -322,8 +322,13 @@ public class AutomationStudioFragment extends Fragment implements SwipeRefreshLa
     }
 
     private void handleAutomationList(ArrayList<Automation> list, int totalAutomations) {
-        // A detached fragment, or any null or empty page, shows the empty view.
+        // With no rows shown, a detached fragment or a null or empty page shows the empty view.
         if (!isAdded() || list == null || list.isEmpty()) {
+            if (mListAdapter.getCount() > 0) {
+                // A later page came back empty: keep the rows shown and stop paging.
+                mListAdapter.hasMore(false);
+                return;
+            }
             showEmptyListView(getResources().getString(R.string.automation_empty_title), getResources().getString(R.string.automation_empty_content));
         } else {
             mListAdapter.add(list);

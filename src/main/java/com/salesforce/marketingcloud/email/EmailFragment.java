@@ -313,6 +313,9 @@ public class EmailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 mListAdapter.hasMore(false);
             }
 
+        } else if (mListAdapter.getCount() > 0) {
+            // A later page came back empty: keep the rows shown and stop paging.
+            mListAdapter.hasMore(false);
         } else {
             showEmptyListView(getResources().getString(R.string.email_no_email_title),
                     getResources().getString(R.string.email_no_email_content));
