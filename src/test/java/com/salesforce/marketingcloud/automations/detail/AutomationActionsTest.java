@@ -24,6 +24,7 @@ import static com.salesforce.marketingcloud.automations.AutomationStudioActivity
 import static com.salesforce.marketingcloud.automations.AutomationStudioActivityTest.list;
 import static com.salesforce.marketingcloud.automations.AutomationStudioActivityTest.listedStatus;
 import static com.salesforce.marketingcloud.automations.AutomationStudioActivityTest.openAutomations;
+import static com.salesforce.marketingcloud.automations.AutomationStudioActivityTest.scrollToEnd;
 import static com.salesforce.marketingcloud.automations.AutomationStudioActivityTest.serverAutomation;
 import static com.salesforce.marketingcloud.automations.AutomationStudioActivityTest.tapRow;
 import static com.salesforce.marketingcloud.automations.detail.AutomationDetailActivityTest.open;
@@ -72,6 +73,20 @@ public class AutomationActionsTest {
         assertEquals("InactiveTrigger", serverAutomation(session.server, "a-returns-drop").get("status").getAsString());
         WebViewStandIn.idleUntil(() -> shown(detail).contains("Activate"), 10000);
         assertFalse(shown(detail).contains("Deactivate"));
+    }
+
+    @Test
+    public void runOnceShowsThePerformanceThatANeverRunAutomationHid() throws Exception {
+        AutomationStudioActivity automations = openAutomations(session);
+        scrollToEnd(automations, list(automations, 4));
+        AutomationDetailActivity detail = open(tapRow(automations, 4, "Ad Hoc Contact Import"));
+        assertFalse(shown(detail).contains("Total Runs"));
+
+        confirm(detail, "Run Once");
+
+        WebViewStandIn.idleUntil(() -> shown(detail).contains("Total Runs"), 10000);
+        List<String> shown = shown(detail);
+        assertTrue(shown.toString(), shown.containsAll(List.of("RUNNING", "Total Runs", "1")));
     }
 
     @Test
