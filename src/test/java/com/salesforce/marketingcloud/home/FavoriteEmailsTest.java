@@ -72,6 +72,20 @@ public class FavoriteEmailsTest {
         assertTrue(storedFavorites().isEmpty());
     }
 
+    /** The favourites screen lists the newest favourite first. */
+    @Test
+    public void managerListsTheNewestFavoriteFirst() throws Exception {
+        HomeActivity home = openHomeAfterRestart();
+        star(home, "9102");
+        star(home, "9101");
+        assertTrue(WebViewStandIn.idleUntil(() -> screen(home).contains("Spring Sale Announcement"), 10000));
+        clickText(home, "Manage");
+        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSession.settle();
+        assertEquals(List.of("Spring Sale Announcement", "Welcome Email"), listed(manager));
+    }
+
     /** A save that fails changes nothing: the star, the list and Home keep what is stored. */
     @Test
     public void failedSavesLeaveFavoritesAsStored() throws Exception {
