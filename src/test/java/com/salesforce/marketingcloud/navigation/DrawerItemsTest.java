@@ -55,6 +55,10 @@ public class DrawerItemsTest {
         shadowOf(trustPage).getWebViewClient().onPageFinished(trustPage, trust.getString(R.string.trust_site_link));
         assertTrue(shadowOf(trustPage).getLastLoadedUrl().startsWith("javascript:"));
         assertTrue(shadowOf(trustPage).getLastLoadedUrl().contains("value = + 100;"));
+        // The script's click loads the page again; that load finishing runs no script again.
+        trustPage.loadUrl(trust.getString(R.string.trust_site_link));
+        shadowOf(trustPage).getWebViewClient().onPageFinished(trustPage, trust.getString(R.string.trust_site_link));
+        assertEquals(trust.getString(R.string.trust_site_link), shadowOf(trustPage).getLastLoadedUrl());
         assertBackArrow(trust);
 
         DrawerSteps.tap(home, R.id.menu_item_privacy);
