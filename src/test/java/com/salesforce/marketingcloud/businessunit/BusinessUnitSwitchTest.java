@@ -1,6 +1,8 @@
 package com.salesforce.marketingcloud.businessunit;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -58,6 +60,24 @@ public class BusinessUnitSwitchTest {
         assertEquals("Northwind Beauty", DrawerSteps.text(header, R.id.nav_business_unit_name));
         assertEquals("MID: 110", DrawerSteps.text(header, R.id.nav_business_unit_subtitle));
         assertEquals("Northwind Beauty", names(openUnits(home.get()), 0).get(0));
+    }
+
+    @Test
+    public void swipingThePagerMovesToTheNextTab() throws Exception {
+        BusinessUnitActivity units = openUnits(session.signInAndOpen(HomeActivity.class).get());
+        ViewPager pager = units.findViewById(R.id.business_unit_pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        // A finger from the right edge to the left one.
+        long down = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - step * 0.1f), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
