@@ -76,6 +76,9 @@ public class SessionTest {
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertNull(lastLoadedPage(login));
+        // The fetches that answer after the launch open nothing more.
+        TestSession.settle();
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
