@@ -51,10 +51,7 @@ public class FavoriteEmailsTest {
         assertEquals(2, storedFavorites().size());
 
         // Manage lists both; the row's delete button removes one, and Home drops its card.
-        clickText(home, "Manage");
-        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TestSession.settle();
+        FavoriteEmailManagerActivity manager = openManager(home);
         assertEquals(2, listed(manager).size());
         ListView list = manager.findViewById(R.id.favorite_list_view);
         String first = listed(manager).get(0);
@@ -79,10 +76,7 @@ public class FavoriteEmailsTest {
         star(home, "9102");
         star(home, "9101");
         assertTrue(WebViewStandIn.idleUntil(() -> screen(home).contains("Spring Sale Announcement"), 10000));
-        clickText(home, "Manage");
-        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TestSession.settle();
+        FavoriteEmailManagerActivity manager = openManager(home);
         assertEquals(List.of("Spring Sale Announcement", "Welcome Email"), listed(manager));
     }
 
@@ -92,10 +86,7 @@ public class FavoriteEmailsTest {
         HomeActivity home = openHomeAfterRestart();
         star(home, "9101");
         assertTrue(WebViewStandIn.idleUntil(() -> screen(home).contains("Spring Sale Announcement"), 10000));
-        clickText(home, "Manage");
-        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TestSession.settle();
+        FavoriteEmailManagerActivity manager = openManager(home);
         screen(manager);
 
         // The stored file becomes a folder, so no save can write it.
@@ -138,6 +129,15 @@ public class FavoriteEmailsTest {
     /** The favourites kept in storage, read afresh. */
     private static List<Favorite> storedFavorites() {
         return new FavoriteManagerImpl(AppUserSettings.INSTANCE).getFavoritesForBU();
+    }
+
+    /** Taps Home's Manage link and opens the favourites screen that it starts. */
+    private static FavoriteEmailManagerActivity openManager(HomeActivity home) throws InterruptedException {
+        clickText(home, "Manage");
+        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSession.settle();
+        return manager;
     }
 
     private static void clickText(HomeActivity home, String text) {
