@@ -51,10 +51,7 @@ public class FavoriteEmailsTest {
         assertEquals(2, storedFavorites().size());
 
         // Manage lists both; the row's delete button removes one, and Home drops its card.
-        clickText(home, "Manage");
-        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TestSession.settle();
+        FavoriteEmailManagerActivity manager = openManager(home);
         assertEquals(2, listed(manager).size());
         ListView list = manager.findViewById(R.id.favorite_list_view);
         String first = listed(manager).get(0);
@@ -72,16 +69,24 @@ public class FavoriteEmailsTest {
         assertTrue(storedFavorites().isEmpty());
     }
 
+    /** The favourites screen lists the newest favourite first. */
+    @Test
+    public void managerListsTheNewestFavoriteFirst() throws Exception {
+        HomeActivity home = openHomeAfterRestart();
+        star(home, "9102");
+        star(home, "9101");
+        assertTrue(WebViewStandIn.idleUntil(() -> screen(home).contains("Spring Sale Announcement"), 10000));
+        FavoriteEmailManagerActivity manager = openManager(home);
+        assertEquals(List.of("Spring Sale Announcement", "Welcome Email"), listed(manager));
+    }
+
     /** A save that fails changes nothing: the star, the list and Home keep what is stored. */
     @Test
     public void failedSavesLeaveFavoritesAsStored() throws Exception {
         HomeActivity home = openHomeAfterRestart();
         star(home, "9101");
         assertTrue(WebViewStandIn.idleUntil(() -> screen(home).contains("Spring Sale Announcement"), 10000));
-        clickText(home, "Manage");
-        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TestSession.settle();
+        FavoriteEmailManagerActivity manager = openManager(home);
         screen(manager);
 
         // The stored file becomes a folder, so no save can write it.
@@ -124,6 +129,15 @@ public class FavoriteEmailsTest {
     /** The favourites kept in storage, read afresh. */
     private static List<Favorite> storedFavorites() {
         return new FavoriteManagerImpl(AppUserSettings.INSTANCE).getFavoritesForBU();
+    }
+
+    /** Taps Home's Manage link and opens the favourites screen that it starts. */
+    private static FavoriteEmailManagerActivity openManager(HomeActivity home) throws InterruptedException {
+        clickText(home, "Manage");
+        FavoriteEmailManagerActivity manager = Robolectric.buildActivity(FavoriteEmailManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSession.settle();
+        return manager;
     }
 
     private static void clickText(HomeActivity home, String text) {
