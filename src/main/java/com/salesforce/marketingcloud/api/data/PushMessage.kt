@@ -21,6 +21,6 @@ data class PushMessage(
     /**
      * lastUpdated parsed on every read, like [PushMessageJob.scheduledDate].
      */
-    val lastUpdated_2: Date
+    val lastUpdatedDate: Date
         get() = McDateConverter.getDateFromString(lastUpdated, McDateConverter.McDateFormat.DATE_FORMAT_PUSH_LAST_UPDATED)
 }

@@ -96,7 +96,7 @@ import kotlinx.android.parcel.Parcelize
                 message.template,
                 message.statistics,
                 jobs ?: listOf(),
-                message.lastUpdated_2
+                message.lastUpdatedDate
             )
         }
 
