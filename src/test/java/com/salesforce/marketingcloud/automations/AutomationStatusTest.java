@@ -70,17 +70,17 @@ public class AutomationStatusTest {
     public void scheduleTextFromICalRecur() {
         AutomationSchedule daily = schedule("FREQ=DAILY;INTERVAL=1;UNTIL=20790606");
         assertEquals("Daily", daily.getFrequency());
-        assertTrue(daily.hasEndDate());
+        assertTrue(daily.hasNoEndDate());
         assertNull(daily.getDeliveryCount());
 
         AutomationSchedule weekly = schedule("FREQ=WEEKLY;COUNT=5");
         assertEquals("Weekly", weekly.getFrequency());
-        assertFalse(weekly.hasEndDate());
+        assertFalse(weekly.hasNoEndDate());
         assertEquals("5", weekly.getDeliveryCount());
 
         assertEquals("", schedule("FREQ=FORTNIGHTLY").getFrequency());
         assertNull(schedule("INTERVAL=2;UNTIL=20300101").getFrequency());
-        assertFalse(schedule("INTERVAL=2;UNTIL=20300101").hasEndDate());
+        assertFalse(schedule("INTERVAL=2;UNTIL=20300101").hasNoEndDate());
     }
 
     private static AutomationSchedule schedule(String iCalRecur) {

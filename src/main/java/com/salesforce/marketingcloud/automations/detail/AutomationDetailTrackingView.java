@@ -258,10 +258,10 @@ public class AutomationDetailTrackingView extends LinearLayout
         {
             mEndDate.setVisibility(VISIBLE);
             mEndParametersTitleDivider.setVisibility(VISIBLE);
-            // Show "never" as end when hasEndDate() is set,
+            // Show "never" as end when hasNoEndDate() is set,
             // Otherwise Show Count When a delivery count is mapped
             // Otherwise Hide the End-Group
-            if (automation.getSchedule().hasEndDate())
+            if (automation.getSchedule().hasNoEndDate())
             {
                 mEndDate.set(MarketingCloudApplication.getContext().getString(R.string.automation_details_end_date_title), MarketingCloudApplication
                       .getContext().getString(R.string.automation_details_end_time_never));

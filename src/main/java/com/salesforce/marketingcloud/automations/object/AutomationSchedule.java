@@ -65,8 +65,9 @@ public class AutomationSchedule implements Serializable {
         return null;
     }
 
-    public boolean hasEndDate() {
-        // True only when the string contains this exact UNTIL value.
+    public boolean hasNoEndDate() {
+        // True only when the string contains this exact UNTIL value, which marks a schedule that
+        // never ends.
         return mCalFrequency != null && mCalFrequency.contains("UNTIL=20790606");
     }
 
