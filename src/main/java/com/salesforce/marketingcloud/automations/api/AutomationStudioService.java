@@ -247,9 +247,9 @@ class AutomationStudioService extends CacheService {
      */
     public static Observable<DefinitionWorkerDetails> getDefinitionWorkerDetails(String definitionId, boolean force) {
         if (!force) {
-            DefinitionWorkerDetails cachedDetailsD = (DefinitionWorkerDetails) getCache(AUTOMATION_DEFINITION_DETAILS_KEY + definitionId);
-            if (cachedDetailsD != null) {
-                return Observable.just(cachedDetailsD);
+            DefinitionWorkerDetails cachedDetails = (DefinitionWorkerDetails) getCache(AUTOMATION_DEFINITION_DETAILS_KEY + definitionId);
+            if (cachedDetails != null) {
+                return Observable.just(cachedDetails);
             }
         }
         Observable<DefinitionWorkerDetails> fetchDetails = RestClient

@@ -17,7 +17,7 @@ public class AutomationSchedule implements Serializable {
     @SerializedName("id")
     private String mId;
     @SerializedName("key")
-    private String mLey;
+    private String mKey;
     @SerializedName("startDate")
     private String mStartDate;
     @SerializedName("iCalRecur")

@@ -113,9 +113,9 @@ public class EmailDetailsView extends LinearLayout {
      * dereferenced by isCompleted, and the id by toString. The action listener is stored before
      * setupEmailActionButton builds the dialogs that call it.
      */
-    public void setEmailDetails(EmailInformation emailInformation, EmailLookupStats emailLookupStats, EmailInformation.Status emailInformationStatus, EmailActionListener actionFroDropdown) {
+    public void setEmailDetails(EmailInformation emailInformation, EmailLookupStats emailLookupStats, EmailInformation.Status emailInformationStatus, EmailActionListener actionForDropdown) {
 
-        mEmailActionListener = actionFroDropdown;
+        mEmailActionListener = actionForDropdown;
 
         setupEmailActionButton(emailInformation);
 
@@ -396,12 +396,12 @@ public class EmailDetailsView extends LinearLayout {
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.setCanceledOnTouchOutside(true);
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.setCanceledOnTouchOutside(true);
+                alertDialog.show();
                 // The font is applied after show() because an AlertDialog creates its button views
                 // only when it is shown.
-                SLDSHelper.updateAlertDialogFont(alert11);
+                SLDSHelper.updateAlertDialogFont(alertDialog);
             }
         };
     }
@@ -424,10 +424,10 @@ public class EmailDetailsView extends LinearLayout {
                                     }
                                 });
 
-                AlertDialog alert11 = builder.create();
-                alert11.setCanceledOnTouchOutside(true);
-                alert11.show();
-                SLDSHelper.updateAlertDialogFont(alert11);
+                AlertDialog alertDialog = builder.create();
+                alertDialog.setCanceledOnTouchOutside(true);
+                alertDialog.show();
+                SLDSHelper.updateAlertDialogFont(alertDialog);
             }
         };
     }
