@@ -62,10 +62,10 @@ public interface AutomationStudioApi {
      * and in the type the response is parsed into.
      */
     @GET(AUTOMATION_LIST_PATH)
-    Observable<AutomationListResponse> getAutomationList(@Query("$top") int page, @Query("$skip") int pageSize, @Query("view") String view, @Query("$sort") String sort, @Query("status") String status);
+    Observable<AutomationListResponse> getAutomationList(@Query("$top") int pageSize, @Query("$skip") int page, @Query("view") String view, @Query("$sort") String sort, @Query("status") String status);
 
     @GET(AUTOMATION_LIST_PATH)
-    Observable<AutomationSummary> getAutomationDaySummary(@Query("$top") int page, @Query("$skip") int pageSize, @Query("view") String view, @Query("day") String day);
+    Observable<AutomationSummary> getAutomationDaySummary(@Query("$top") int pageSize, @Query("$skip") int page, @Query("view") String view, @Query("day") String day);
 
     /**
      * $order_by here uses an underscore, unlike $orderBy in the other API interfaces. Query names

@@ -19,16 +19,16 @@ public class TargetListContactsApi extends APIRequest {
      * Returns a {@link TargetListContactsResponse} containing list of {@link EmailContact} for the
      * email list.
      * @param id       {@link String} containing the email id for the email.
-     * @param pageSize determines how many subscribers to be returned in each request.
      * @param page     determines which page of subscribers is returned.
+     * @param pageSize determines how many subscribers to be returned in each request.
      * @param force    Determines if a new {@link AsyncSubject} should be created.
      *
      * @return a {@link TargetListContactsResponse} containing list of {@link EmailContact} for the
      * email list.
      */
     public AsyncSubject<TargetListContactsResponse> fetchContacts(String id,
-                                                                  int pageSize,
                                                                   int page,
+                                                                  int pageSize,
                                                                   boolean force) {
         // The cache is keyed on the id alone. pageSize and page are not compared, so another page
         // for the same id returns the stored subject unless force is set.
@@ -38,7 +38,7 @@ public class TargetListContactsApi extends APIRequest {
             // The fetch runs on the io scheduler. Its subscription is kept in the inherited
             // mSubscriptions.
             mSubscriptions.add(EmailService
-                    .getEmailContacts(id, pageSize, page, force)
+                    .getEmailContacts(id, page, pageSize, force)
                     .subscribeOn(Schedulers.io())
                     .subscribe(contactsAsyncSubject));
             mRecordedSubject = contactsAsyncSubject;
