@@ -99,9 +99,9 @@ public class AutomationStudioFragment extends Fragment implements SwipeRefreshLa
         // The saved id is keyed by the query type's status, matching onSaveInstanceState, so the
         // cached API request is reused after recreation.
         if (savedInstanceState != null) {
-            String emailApiId = savedInstanceState.getString(AUTOMATION_API_IDENTIFIER_KEY + mQueryType.getStatus());
-            if (emailApiId != null) {
-                mAutomationApi = (AutomationListApi) APIRequestCache.INSTANCE.getAPIRequest(emailApiId);
+            String automationApiId = savedInstanceState.getString(AUTOMATION_API_IDENTIFIER_KEY + mQueryType.getStatus());
+            if (automationApiId != null) {
+                mAutomationApi = (AutomationListApi) APIRequestCache.INSTANCE.getAPIRequest(automationApiId);
             }
         }
 

@@ -473,11 +473,11 @@ public class BusinessUnitActivity extends AppCompatActivity implements BusinessU
 
                     @Override
                     public void onNext(GetUserKeyValuesResponse response) {
-                        List<BusinessUnit> mRecentBusinessUnits =
+                        List<BusinessUnit> recentBusinessUnits =
                                 BusinessUnitKeyValueHelper.getBusinessUnitsFromValues(response.getRecentBusinessUnits(), allBusinessUnits);
-                        List<BusinessUnit> mFavoriteBusinessUnits =
+                        List<BusinessUnit> favoriteBusinessUnits =
                                 BusinessUnitKeyValueHelper.getBusinessUnitsFromValues(response.getFavoriteBusinessUnits(), allBusinessUnits);
-                        setUpViewPagerAdapter(allBusinessUnits, mRecentBusinessUnits, mFavoriteBusinessUnits);
+                        setUpViewPagerAdapter(allBusinessUnits, recentBusinessUnits, favoriteBusinessUnits);
                         hideLoadingAndUnlockViews();
                     }
                 }));

@@ -20,28 +20,28 @@ final class JsonRule extends BaseRule {
     String value = null;
 
     for (Iterator<String> i = json.keys(); i.hasNext(); ) {
-      String key2 = i.next();
-      if (json.isNull(key2)) {
+      String name = i.next();
+      if (json.isNull(name)) {
         continue;
       }
-      switch (key2) {
+      switch (name) {
         case "index":
           // getInt accepts numbers and numeric strings and truncates, so 2.9 becomes 2.
-          index = json.getInt(key2);
+          index = json.getInt(name);
           break;
         case "key":
-          key = json.getString(key2);
+          key = json.getString(name);
           break;
         case "operator":
           // valueOf needs the exact constant name. Any other text throws IllegalArgumentException,
           // not JSONException.
-          operator = Operator.valueOf(json.getString(key2));
+          operator = Operator.valueOf(json.getString(name));
           break;
         case "valueType":
-          valueType = ValueType.valueOf(json.getString(key2));
+          valueType = ValueType.valueOf(json.getString(name));
           break;
         case "value":
-          value = json.getString(key2);
+          value = json.getString(name);
           break;
       }
     }

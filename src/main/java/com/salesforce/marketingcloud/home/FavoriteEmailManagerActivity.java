@@ -370,18 +370,18 @@ public class FavoriteEmailManagerActivity extends AppCompatActivity
     builder.setPositiveButton(getString(R.string.manage_delete_affirmative),
         (dialog, which) -> {
           // This broadcast has no id, only isFavoriteAdded false, unlike the single removal.
-          final Intent intent1 = new Intent("addRemoveFavorite");
+          final Intent intent = new Intent("addRemoveFavorite");
           // The callback has no error case; the list is cleared whenever it is invoked.
           FavoriteManager.INSTANCE.removeAllFavorites(() -> runOnUiThread(() -> {
             //Update the view with the result
             mFavoriteListAdapter.removeAll();
             mFavoriteListAdapter.notifyDataSetChanged();
 
-            intent1.putExtra("isFavoriteAdded", false);
+            intent.putExtra("isFavoriteAdded", false);
 
             // Notify any listeners that changes have been made
             LocalBroadcastManager.getInstance(MarketingCloudApplication.getContext())
-                .sendBroadcast(intent1);
+                .sendBroadcast(intent);
 
             showEmptyListView();
             mRemoveAllFavorites.setVisible(false);

@@ -26,8 +26,8 @@ class CaseInsensitiveMap implements Map<String, String> {
         //populate from source map
         if (startingMapData != null) {
             entries.putAll(startingMapData);
-            for (String foo : entries.keySet()) {
-                caseInsensitiveKeys.put(foo, foo);
+            for (String key : entries.keySet()) {
+                caseInsensitiveKeys.put(key, key);
             }
         }
     }
@@ -124,8 +124,8 @@ class CaseInsensitiveMap implements Map<String, String> {
     @Override
     public void putAll(@NonNull Map<? extends String, ? extends String> source) {
         if (source != null && !source.isEmpty()) {
-            for (Entry<? extends String, ? extends String> foo : source.entrySet()) {
-                storeValue(foo.getKey(), foo.getValue());
+            for (Entry<? extends String, ? extends String> entry : source.entrySet()) {
+                storeValue(entry.getKey(), entry.getValue());
             }
         }
     }

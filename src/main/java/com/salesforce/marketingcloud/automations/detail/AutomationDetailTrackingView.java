@@ -175,9 +175,9 @@ public class AutomationDetailTrackingView extends LinearLayout
             // span between two dates. An average of 90 gives now and now + 90,000 ms.
             long addedAverageFutureTime = currentDate.getTime() + TimeUnit.SECONDS.toMillis(automationHealth.getAverageTime());
 
-            String getTimeSpan = DateFormatter.getTimeSpan(currentDate, new Date(addedAverageFutureTime));
+            String averageRunTime = DateFormatter.getTimeSpan(currentDate, new Date(addedAverageFutureTime));
 
-            mAverageRunTime.set(getContext().getString(R.string.automation_details_automation_performance_run_time), getTimeSpan);
+            mAverageRunTime.set(getContext().getString(R.string.automation_details_automation_performance_run_time), averageRunTime);
             mTotalAutomationRun.set(getContext().getString(R.string.automation_details_automation_performance_total_runs), NumberFormatter
                   .getFormattedNumber(Integer.valueOf(automationHealth.getCount())));
 

@@ -759,9 +759,9 @@ public class EmailDetailActivity extends AppCompatActivity
 		// Replaces the list on every call, so the preview screen gets whatever responses have
 		// arrived since the most recent call.
 		mDataExtensionList = new ArrayList<>();
-		AsyncSubject<DataExtensionContactsResponse> mSender = mDataExtensionContactsApi
+		AsyncSubject<DataExtensionContactsResponse> dataExtensionFetch = mDataExtensionContactsApi
 				.fetchContacts(dataExtensionId, forceRefresh);
-		mSubscriptions.add(mSender
+		mSubscriptions.add(dataExtensionFetch
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(createDataExtensionListHandler()));
 	}

@@ -100,10 +100,10 @@ public class SLDSHelper {
 
     // Bolds each top-level item and the items of its submenu, one level deep only; deeper submenus
     // are not visited.
-    public static void updateMenuItemFont(Menu menuItem) {
-        for (int index = 0; index < menuItem.size(); index++) {
-            MenuItem menuItem1 = menuItem.getItem(index);
-            SubMenu subMenu = menuItem1.getSubMenu();
+    public static void updateMenuItemFont(Menu menu) {
+        for (int index = 0; index < menu.size(); index++) {
+            MenuItem menuItem = menu.getItem(index);
+            SubMenu subMenu = menuItem.getSubMenu();
             if (subMenu != null && subMenu.size() > 0) {
                 for (int j = 0; j < subMenu.size(); j++) {
                     MenuItem subMenuItem = subMenu.getItem(j);
@@ -111,7 +111,7 @@ public class SLDSHelper {
                 }
             }
             // The parent item's title is styled after its submenu items.
-            applyFontToMenuItem(menuItem1);
+            applyFontToMenuItem(menuItem);
         }
     }
 

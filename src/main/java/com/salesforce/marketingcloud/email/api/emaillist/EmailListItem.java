@@ -202,16 +202,16 @@ public class EmailListItem implements Serializable {
 	 * is neither less nor greater, so it compares as 0.
 	 */
 	public int compareTo(EmailListItem emailListItem, HomeDataTypes.Email emailReportType) {
-		float listitem1 = HomeDataTypes.Email.getPercentageByType(emailReportType, this);
-		float listitem2 = HomeDataTypes.Email.getPercentageByType(emailReportType, emailListItem);
+		float thisValue = HomeDataTypes.Email.getPercentageByType(emailReportType, this);
+		float otherValue = HomeDataTypes.Email.getPercentageByType(emailReportType, emailListItem);
 		
 		if (this == emailListItem) {
 			return 0;
 		}
 		
-		if (listitem1 < listitem2) {
+		if (thisValue < otherValue) {
 			return -1;
-		} else if (listitem1 > listitem2) {
+		} else if (thisValue > otherValue) {
 			return 1;
 		} else {
 			return 0;

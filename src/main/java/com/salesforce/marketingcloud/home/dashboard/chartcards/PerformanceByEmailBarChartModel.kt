@@ -13,7 +13,7 @@ import com.salesforce.marketingcloud.home.dashboard.data.HomeDataTypes
  * horizontal bars.
  */
 class PerformanceByEmailBarChartModel(
-    private val mWeeklyEmailPerformance: PerformanceByEmail,
+    private val performanceByEmail: PerformanceByEmail,
     spinnerSelection: Int,
     onSpinnerItemClickListener: OnSpinnerItemClickListener
 ) : EmailBarChartModel(spinnerSelection, onSpinnerItemClickListener) {
@@ -32,7 +32,7 @@ class PerformanceByEmailBarChartModel(
         return MCBarChartDataWrapper(
             createPerformanceByEmailBarList(
                 context,
-                mWeeklyEmailPerformance,
+                performanceByEmail,
                 type,
                 labelFormat
             )

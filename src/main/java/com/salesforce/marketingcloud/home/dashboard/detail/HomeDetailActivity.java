@@ -154,10 +154,10 @@ public class HomeDetailActivity extends AppCompatActivity
   }
 
   public void initialPopulateForEmailPerformance() {
-    PerformanceByEmailBarChartModel weeklyHomeBarChartModel =
+    PerformanceByEmailBarChartModel performanceByEmailModel =
         new PerformanceByEmailBarChartModel(mEmailPerformanceData,
             mCurrentType.getIndex(), this);
-    initialPopulate(weeklyHomeBarChartModel, mEmailPerformanceData != null ? mEmailPerformanceData.getLastEmailListDelivered() : new ArrayList<EmailListItem>());
+    initialPopulate(performanceByEmailModel, mEmailPerformanceData != null ? mEmailPerformanceData.getLastEmailListDelivered() : new ArrayList<EmailListItem>());
   }
 
   public void initialPopulate(BarChartModel dataModel,

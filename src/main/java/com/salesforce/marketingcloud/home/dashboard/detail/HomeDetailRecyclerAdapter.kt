@@ -55,12 +55,12 @@ internal class HomeDetailRecyclerAdapter(val listener: DidSelectEmailListener) :
 
         fun bind(email: EmailListItem) {
             // Left empty when statistics or sent is null.
-            var amt = email.statistics?.sent?.let { PrettySmallNumbers.convert(it.toFloat()) } ?: ""
-            val amt2 = getFormattedPercentageStringMax100(
+            var sentCount = email.statistics?.sent?.let { PrettySmallNumbers.convert(it.toFloat()) } ?: ""
+            val percentage = getFormattedPercentageStringMax100(
                 HomeDataTypes.Email.getPercentageByType(itemType, email)
             )
 
-            row.populate(email.emailName, amt, amt2, R.color.text_color_primary)
+            row.populate(email.emailName, sentCount, percentage, R.color.text_color_primary)
             // The listener is set again on every bind so that a recycled row reports its current
             // email, not an earlier one.
             row.setOnClickListener {
