@@ -28,10 +28,10 @@ class BusinessUnitActivityAPI extends APIRequest {
     private AsyncSubject<Authentication> mAuthenticationResultAsyncSubject;
     private BusinessUnit mSwitchingBusinessUnit;
 
-    Observable<GetAllBusinessUnitsResponse> getAllBusinessUnits(boolean isFresh, String searchQuery) {
-        // A false isFresh drops the cached subject, so a new request is always started. With true,
-        // an existing subject is returned and searchQuery is not compared.
-        if (!isFresh) mGetAllBusinessUnitsAsyncSubject = null;
+    Observable<GetAllBusinessUnitsResponse> getAllBusinessUnits(boolean allowCachedData, String searchQuery) {
+        // A false allowCachedData drops the cached subject, so a new request is always started.
+        // With true, an existing subject is returned and searchQuery is not compared.
+        if (!allowCachedData) mGetAllBusinessUnitsAsyncSubject = null;
 
         if (mGetAllBusinessUnitsAsyncSubject != null) return mGetAllBusinessUnitsAsyncSubject;
 
@@ -39,7 +39,7 @@ class BusinessUnitActivityAPI extends APIRequest {
 
         // Runs the request on the io scheduler and tracks it in the inherited subscriptions, so it
         // does not depend on any single observer staying subscribed.
-        mSubscriptions.add(BusinessUnitService.getAllBusinessUnits(isFresh, searchQuery)
+        mSubscriptions.add(BusinessUnitService.getAllBusinessUnits(allowCachedData, searchQuery)
                 .subscribeOn(Schedulers.io())
                 .subscribe(mGetAllBusinessUnitsAsyncSubject));
         return mGetAllBusinessUnitsAsyncSubject;
@@ -65,14 +65,14 @@ class BusinessUnitActivityAPI extends APIRequest {
         return mAuthenticationResultAsyncSubject;
     }
 
-    Observable<GetUserKeyValuesResponse> getFavoriteAndRecentBusinessUnits(boolean isFresh) {
-        if (!isFresh) mRecentAndFavoritesAsyncSubject = null;
+    Observable<GetUserKeyValuesResponse> getFavoriteAndRecentBusinessUnits(boolean allowCachedData) {
+        if (!allowCachedData) mRecentAndFavoritesAsyncSubject = null;
 
         if (mRecentAndFavoritesAsyncSubject != null) return mRecentAndFavoritesAsyncSubject;
 
         mRecentAndFavoritesAsyncSubject = AsyncSubject.create();
 
-        mSubscriptions.add(BusinessUnitService.getFavoriteAndRecentBusinessUnits(isFresh)
+        mSubscriptions.add(BusinessUnitService.getFavoriteAndRecentBusinessUnits(allowCachedData)
                 .subscribeOn(Schedulers.io())
                 .subscribe(mRecentAndFavoritesAsyncSubject));
         return mRecentAndFavoritesAsyncSubject;

@@ -420,9 +420,9 @@ public class BusinessUnitSearchActivity extends AppCompatActivity implements Bus
 /**
  * Searches all business units with the given search string.
  */
-    private void searchAllBusinessUnits(boolean fresh, String searchString) {
+    private void searchAllBusinessUnits(boolean allowCachedData, String searchString) {
         showLoadingAndLockViews();
-        mSubscriptions.add(mBusinessUnitActivityAPI.getAllBusinessUnits(fresh, searchString)
+        mSubscriptions.add(mBusinessUnitActivityAPI.getAllBusinessUnits(allowCachedData, searchString)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchBusinessUnitsHandler()));
     }

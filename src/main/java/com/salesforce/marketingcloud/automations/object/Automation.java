@@ -42,7 +42,7 @@ public class Automation implements Serializable {
      * Returns the first worker whose definition id equals the given id, or null for a null list or
      * no match; a null id matches a worker with a null definition id.
      */
-    public static AutomationInstanceProcess getIndexOfWorkerByDefinitionId(ArrayList<AutomationInstanceProcess> automationWorker, String definitionId) {
+    public static AutomationInstanceProcess findWorkerByDefinitionId(ArrayList<AutomationInstanceProcess> automationWorker, String definitionId) {
         if (automationWorker != null) {
             for (AutomationInstanceProcess worker : automationWorker) {
                 if (Objects.equals(worker.getDefinitionId(), definitionId)) {
@@ -276,7 +276,7 @@ public class Automation implements Serializable {
             // Definitions with no matching instance worker keep their previous instance id and
             // status.
             for (AutomationDefinitionProcess p : mAutomationDefinitionProcess) {
-                AutomationInstanceProcess worker = getIndexOfWorkerByDefinitionId(workers, p.getId());
+                AutomationInstanceProcess worker = findWorkerByDefinitionId(workers, p.getId());
                 if (worker != null) {
                     p.setInstanceId(worker.getInstanceId());
                     p.setStatus(worker.getStatus());

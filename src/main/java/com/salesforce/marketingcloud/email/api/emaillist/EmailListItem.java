@@ -146,9 +146,9 @@ public class EmailListItem implements Serializable {
 	}
 	
 	/**
-	 * Despite the name, this returns the raw bounce total, not a ratio.
+	 * The raw bounce total.
 	 */
-	public float getBounceRate() {
+	public float getBounceCount() {
 		return getStatistics() != null && getStatistics().getBounced() != null
 		       ? getStatistics().getBounced().getTotal()
 		       : -1f;

@@ -60,7 +60,7 @@ public class HomeDataTypes {
       } else if (type == Email.DELIVERY_RATE) {
         return email.getDelivered();
       } else if (type == Email.BOUNCE_RATE) {
-        return email.getBounceRate();
+        return email.getBounceCount();
       } else if (type == Email.UNIQUE_OPEN_RATE) {
         return email.getUniqueOpens();
       }
