@@ -262,14 +262,14 @@ public class AutomationStudioFragment extends Fragment implements SwipeRefreshLa
      * Always restarts at page 0 and clears the list. firstRequest may return several subjects, and
      * each gets its own handler.
      */
-    private void fetchAutomationList(boolean isFromArray) {
+    private void fetchAutomationList(boolean forceRefresh) {
         mEmptyListView.setVisibility(View.GONE);
         mListAdapter.removeAll();
         mCurrentPage = 0;
         showLoading();
         FetchAutomationStudioParameters params = new FetchAutomationStudioParameters(mQueryType, 0);
 
-        for (AsyncSubject<AutomationListResponse> req : mAutomationApi.firstRequest(params, isFromArray)) {
+        for (AsyncSubject<AutomationListResponse> req : mAutomationApi.firstRequest(params, forceRefresh)) {
             mSubscriptions.add(req
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createListHandler())

@@ -137,18 +137,18 @@ public class FavoriteManagerImpl implements FavoriteManagerInterface {
                     ArrayList<Favorite> tempFavorites = new ArrayList<>(mFavorites);
                     tempFavorites.remove(favorite);
                     // Try to save the list of favorites to disk.
-                    boolean removed = false;
+                    boolean stillFavorited = false;
                     if (mAppUserSettings.saveFavoritesToStorage(tempFavorites)) {
                         mFavorites = tempFavorites;
                     } else {
                         Log.d("MC Mobile Error", MarketingCloudApplication.getContext()
                                 .getString(R.string.email_details_favorite_save_failure));
-                        removed = true;
+                        stillFavorited = true;
                     }
                     // And update the UI.
                     if (unfavorited != null) {
                         // The callback runs on the background thread, not the UI thread.
-                        unfavorited.isFavorited(favorite, removed);
+                        unfavorited.isFavorited(favorite, stillFavorited);
                     }
                 }
             }

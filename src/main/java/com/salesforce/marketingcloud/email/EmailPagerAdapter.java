@@ -22,7 +22,7 @@ public class EmailPagerAdapter extends FragmentStatePagerAdapter {
      * hands back restored instances instead of calling getItem.
      */
     private EmailFragment mScheduledEmailFragment;
-    private EmailFragment mPendingEmailFragment;
+    private EmailFragment mInProgressEmailFragment;
     private EmailFragment mCompletedEmailFragment;
 
     private enum EmailTab {
@@ -34,7 +34,7 @@ public class EmailPagerAdapter extends FragmentStatePagerAdapter {
     public EmailPagerAdapter(FragmentManager fm) {
         super(fm);
         mScheduledEmailFragment = EmailFragment.newInstance(StatusQuery.QueryType.SCHEDULED);
-        mPendingEmailFragment = EmailFragment.newInstance(StatusQuery.QueryType.IN_PROGRESS);
+        mInProgressEmailFragment = EmailFragment.newInstance(StatusQuery.QueryType.IN_PROGRESS);
         mCompletedEmailFragment = EmailFragment.newInstance(StatusQuery.QueryType.COMPLETE);
     }
 
@@ -44,7 +44,7 @@ public class EmailPagerAdapter extends FragmentStatePagerAdapter {
         if (tabType == EmailTab.SCHEDULED) {
             return mScheduledEmailFragment;
         } else if (tabType == EmailTab.IN_PROGRESS) {
-            return mPendingEmailFragment;
+            return mInProgressEmailFragment;
         } else if (tabType == EmailTab.COMPLETE) {
             return mCompletedEmailFragment;
         } else {
@@ -87,7 +87,7 @@ public class EmailPagerAdapter extends FragmentStatePagerAdapter {
                 } else if (fragment.getType().getStatus().equals(QueryType.COMPLETE.getStatus())) {
                     mCompletedEmailFragment = fragment;
                 } else if (fragment.getType().getStatus().equals(QueryType.IN_PROGRESS.getStatus())) {
-                    mPendingEmailFragment = fragment;
+                    mInProgressEmailFragment = fragment;
                 }
             }
         }

@@ -96,10 +96,10 @@ public class AutomationDetailWorkflowFragment extends Fragment {
      * its worker-count rows. For example, with 2 and 3 counts ahead, the index is (2+1)+(3+1)=7.
      * The walk also stops at the first process with a sequence of -1 or less.
      */
-    private void scrollTo(Automation automation, AutomationDefinitionProcess errorProcess) {
+    private void scrollTo(Automation automation, AutomationDefinitionProcess targetProcess) {
         int index = 0;
         for (AutomationDefinitionProcess process : automation.getDefinitionProcess()) {
-            if (Objects.equals(process.getId(), errorProcess.getId()) || process.getSequence() <= -1) {
+            if (Objects.equals(process.getId(), targetProcess.getId()) || process.getSequence() <= -1) {
                 break;
             }
             index += process.getNumberOfWorkerCounts() + 1;

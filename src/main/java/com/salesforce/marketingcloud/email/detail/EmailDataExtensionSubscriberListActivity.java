@@ -189,9 +189,9 @@ public class EmailDataExtensionSubscriberListActivity extends AppCompatActivity
      * The subscription goes into mSubscriptions so that onDestroy cancels it. The loading
      * indicator stays on until the handler hides it.
      */
-    private void fetchIndividualSubscriberList(String DEId, boolean useCache) {
+    private void fetchIndividualSubscriberList(String dataExtensionId, boolean force) {
         showLoading();
-        AsyncSubject<EmailDataExtensionItems> subject = mDataExtensionContactsApi.fetchDataExtensionContacts(DEId, 1, useCache);
+        AsyncSubject<EmailDataExtensionItems> subject = mDataExtensionContactsApi.fetchDataExtensionContacts(dataExtensionId, 1, force);
         mSubscriptions.add(subject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSubscriberLookupHandler()));
     }

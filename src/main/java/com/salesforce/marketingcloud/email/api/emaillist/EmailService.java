@@ -282,10 +282,10 @@ public class EmailService extends CacheService {
     }
 
     /**
-     * The key ignores listName and listValue, and differs from the data-extension variant's key
+     * The key ignores listId and subscriberId, and differs from the data-extension variant's key
      * string.
      */
-    public static Observable<EmailPreviewResponse> getUpdatedEmailPreview(final String emailID, final String listName, final String listValue, boolean force) {
+    public static Observable<EmailPreviewResponse> getUpdatedEmailPreview(final String emailID, final String listId, final String subscriberId, boolean force) {
         if (!force) {
             final EmailPreviewResponse cache = (EmailPreviewResponse) getCache(EMAIL_UPDATE_PREVIEW_SERVICE_KEY + emailID);
             if (cache != null) {
@@ -295,7 +295,7 @@ public class EmailService extends CacheService {
 
         final EmailAPI service = RestClient.getRetrofitClientWithFuelAuth(EndpointHelper.getFuelBaseUrl()).create(EmailAPI.class);
 
-        final Observable<EmailPreviewResponse> observable = service.getEmailPreviewFromSubscriber(emailID, listName, listValue).share();
+        final Observable<EmailPreviewResponse> observable = service.getEmailPreviewFromSubscriber(emailID, listId, subscriberId).share();
 
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<EmailPreviewResponse>() {
             @Override

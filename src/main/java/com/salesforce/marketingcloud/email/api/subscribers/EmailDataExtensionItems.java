@@ -17,10 +17,10 @@ public class EmailDataExtensionItems implements Serializable {
     }
 
     /**
-     * Adds a contact for each row with a value under the key given as email; rows without it are
+     * Adds a contact for each row with a value under the key given as sendableFieldName; rows without it are
      * skipped. The address comes from "email", else "emailAddress". mItems must be non-null.
      */
-    public ArrayList<DataExtensionContact> getItemsAsList(String email) {
+    public ArrayList<DataExtensionContact> getItemsAsList(String sendableFieldName) {
         // keys are matched case-insensitively
         TreeMap<String, String> objectTreeMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         ArrayList<DataExtensionContact> listedObjects = new ArrayList<>();
@@ -28,7 +28,7 @@ public class EmailDataExtensionItems implements Serializable {
             // One map is reused and cleared after each row, so keys from one row never carry into
             // the next.
             objectTreeMap.putAll(item);
-            String sendableKey = objectTreeMap.get(email);
+            String sendableKey = objectTreeMap.get(sendableFieldName);
             String address = objectTreeMap.get("email") != null ? objectTreeMap.get("email") : objectTreeMap.get("emailAddress");
             if (sendableKey != null) {
                 if (address != null) {
