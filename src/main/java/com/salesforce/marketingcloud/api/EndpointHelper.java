@@ -21,7 +21,7 @@ public class EndpointHelper {
     /**
      * Function builds the layer7 login url
      */
-    public static String getLayer7LoginURL(String session) {
+    public static String getLayer7LoginURL(String state) {
 
         Uri.Builder webPath = new Uri.Builder();
 
@@ -34,7 +34,7 @@ public class EndpointHelper {
                         getLayer7Key())
                 .appendQueryParameter(
                         MarketingCloudApplication.getContext().getResources().getString(R.string.layer7_parameter_key_state),
-                        session)
+                        state)
                 .appendQueryParameter(
                         MarketingCloudApplication.getContext().getResources().getString(R.string.layer7_parameter_key_response_type),
                         MarketingCloudApplication.getContext().getResources().getString(R.string.layer7_parameter_key_response_type_value_code))
@@ -77,8 +77,8 @@ public class EndpointHelper {
         return getCurrentEnvironment().getAuthURL();
     }
 
-    public static String getLayer7TokenUrl(String authBase) {
-        return getCurrentEnvironment().getTokenURL(authBase);
+    public static String getLayer7TokenUrl(String tenantId) {
+        return getCurrentEnvironment().getTokenURL(tenantId);
     }
 
     // Falls back to DEFAULT_REST_URL until AuthenticationManager has a REST base URL.

@@ -35,13 +35,13 @@ public enum ClientEnvironment {
     }
 
     /**
-     * @param authBase the tenant id from the sign-in redirect.
+     * @param tenantId the tenant id from the sign-in redirect.
      * @return the base URL, ending in '/', to which the token path is appended.
      */
-    public String getTokenURL(String authBase) {
+    public String getTokenURL(String tenantId) {
         String tokenUrl = getSetting("token_url", null);
         if (tokenUrl == null) {
-            tokenUrl = "https://" + (authBase != null ? authBase + "." : "") + mDefaultHost + "/";
+            tokenUrl = "https://" + (tenantId != null ? tenantId + "." : "") + mDefaultHost + "/";
         }
         return tokenUrl.endsWith("/") ? tokenUrl : tokenUrl + "/";
     }

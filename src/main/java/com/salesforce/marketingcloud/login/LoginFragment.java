@@ -276,15 +276,15 @@ public class LoginFragment extends Fragment implements LoginWebViewClientListene
         // The login page is loaded only from the callback, after the old session cookies have been
         // removed. The boolean result is not used.
         cookieManager.removeSessionCookies(value -> {
-            // Create a unique identifier for this client that's passed to Layer7
-            String layer7ClientID = UUID.randomUUID().toString();
+            // Create a unique state for this sign-in that's passed to Layer7
+            String layer7State = UUID.randomUUID().toString();
 
             // Capture the events on the WebView
-            mLoginWebViewClient = new LoginWebViewClient(getActivity(), LoginFragment.this, layer7ClientID);
+            mLoginWebViewClient = new LoginWebViewClient(getActivity(), LoginFragment.this, layer7State);
             mLoginWebView.setWebViewClient(mLoginWebViewClient);
             mLoginWebView.getSettings().setJavaScriptEnabled(true);
             mLoginWebView.getSettings().setDomStorageEnabled(true);
-            mLoginWebView.loadUrl(EndpointHelper.getLayer7LoginURL(layer7ClientID));
+            mLoginWebView.loadUrl(EndpointHelper.getLayer7LoginURL(layer7State));
         });
     }
 
