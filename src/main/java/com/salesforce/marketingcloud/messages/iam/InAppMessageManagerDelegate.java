@@ -58,10 +58,10 @@ public class InAppMessageManagerDelegate
         this.delegate = delegate;
     }
 
-    public InAppMessageManagerDelegate(Context context, AppSettings appSettings, AnalyticsStore eventTracker, EventManager eventManager, MessageStyle displayStyle, UrlHandler urlHandler, MessageCache messageCache, AnalyticsTracker analyticsTracker) {
+    public InAppMessageManagerDelegate(Context context, AppSettings appSettings, AnalyticsStore analyticsStore, EventManager eventManager, MessageStyle displayStyle, UrlHandler urlHandler, MessageCache messageCache, AnalyticsTracker analyticsTracker) {
         this.context = context;
         this.appSettings = appSettings;
-        this.analyticsStore = eventTracker;
+        this.analyticsStore = analyticsStore;
         this.eventManager = eventManager;
         this.displayStyle = displayStyle;
         this.urlHandler = urlHandler;

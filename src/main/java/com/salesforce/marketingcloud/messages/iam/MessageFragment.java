@@ -37,9 +37,9 @@ import com.salesforce.marketingcloud.R;
 	 * The message is kept in the arguments, so a fragment recreated by the system can read it
 	 * again in onCreate.
 	 */
-	public static MessageFragment newInstance(InAppMessageWrapper messageJson) {
+	public static MessageFragment newInstance(InAppMessageWrapper messageWrapper) {
 		Bundle args = new Bundle();
-		args.putParcelable("messageHandler", messageJson);
+		args.putParcelable("messageHandler", messageWrapper);
 		MessageFragment fragment = new MessageFragment();
 		fragment.setArguments(args);
 		return fragment;

@@ -96,7 +96,7 @@ class PushListFragment : Fragment() {
          */
         fun newInstance(tabType: Int): PushListFragment {
             val fragment = PushListFragment()
-            val tabs = when(tabType) {
+            val statusFilter = when(tabType) {
                 0 -> "status eq 'Active/Scheduled' and messageType<>'7'"
                 1 -> "status eq 'draft' and messageType<>'7'"
                 2 -> "status eq 'inactive' and messageType<>'7'"
@@ -104,7 +104,7 @@ class PushListFragment : Fragment() {
                 else -> throw IllegalStateException("Invalid tab position")
             }
             val args = Bundle()
-            args.putString(TAB_KEY, tabs)
+            args.putString(TAB_KEY, statusFilter)
             fragment.arguments = args
             return fragment
         }
