@@ -38,7 +38,7 @@ data class PushMessageTemplate(val name: String) : Parcelable {
         /**
          * @see [PushMessageTemplate.name]
          */
-        const val NAME_IN_APP = "In-PushMessageApp"
+        const val NAME_IN_APP = "In-App"
 
         /**
          * @see [PushMessageTemplate.name]
