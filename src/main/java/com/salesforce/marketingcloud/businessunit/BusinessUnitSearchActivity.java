@@ -185,10 +185,9 @@ public class BusinessUnitSearchActivity extends AppCompatActivity implements Bus
                         mSearchQuery = mBUSearchEditText.getText().toString();
 
                         if (queryTextIsValid()) {
-                            String searchQuery = mSearchQuery;
                             // false makes the API discard any cached result, so each submitted
                             // search sends a new request.
-                            searchAllBusinessUnits(false, searchQuery);
+                            searchAllBusinessUnits(false, mSearchQuery);
                         } else {
                             PrettyToast.show(R.string.no_search_terms);
                         }

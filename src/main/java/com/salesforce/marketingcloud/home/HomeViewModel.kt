@@ -115,7 +115,7 @@ class HomeViewModel @Inject constructor(
         // Models are changed in place, so any holder of these instances sees the new jobs.
         messages.forEach { model ->
             pushRepository.jobMap[model.id].let { pushJobResponse ->
-                model.jobs = pushJobResponse?.jobs ?: PushMessageJobResponse(emptyList()).jobs
+                model.jobs = pushJobResponse?.jobs ?: emptyList()
             }
         }
     }

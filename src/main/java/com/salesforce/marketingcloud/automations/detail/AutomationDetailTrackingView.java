@@ -179,7 +179,7 @@ public class AutomationDetailTrackingView extends LinearLayout
 
             mAverageRunTime.set(getContext().getString(R.string.automation_details_automation_performance_run_time), averageRunTime);
             mTotalAutomationRun.set(getContext().getString(R.string.automation_details_automation_performance_total_runs), NumberFormatter
-                  .getFormattedNumber(Integer.valueOf(automationHealth.getCount())));
+                  .getFormattedNumber(automationHealth.getCount()));
 
             mSuccess.set(getContext().getString(R.string.automation_details_automation_performance_success), NumberFormatter
                   .getFormattedNumber(automationHealth.getSuccessCount()), NumberFormatter.getFormattedPercentageStringMax100(automationHealth

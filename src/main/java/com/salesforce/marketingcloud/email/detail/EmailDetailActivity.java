@@ -572,9 +572,8 @@ public class EmailDetailActivity extends AppCompatActivity
 	 */
 	private void fetchEmailDetails(boolean forceRefresh) {
 		showLoadingAndLockViews();
-		String emailId = mEmailId;
 		AsyncSubject<EmailInformation> emailDetailsFetch = mEmailDetailsApi
-				.fetchEmailDetails(emailId, forceRefresh);
+				.fetchEmailDetails(mEmailId, forceRefresh);
 		mSubscriptions.add(emailDetailsFetch
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(createEmailDetailsHandler(forceRefresh)));
@@ -637,9 +636,8 @@ public class EmailDetailActivity extends AppCompatActivity
 	}
 
 	private void fetchEmailLookupStats(boolean forceRefresh) {
-		String emailId = mEmailId;
 		AsyncSubject<EmailLookupStats> emailTrackingInfoFetch = mEmailTrackingApi
-				.fetchEmailTrackingInfo(emailId, forceRefresh);
+				.fetchEmailTrackingInfo(mEmailId, forceRefresh);
 		mSubscriptions.add(emailTrackingInfoFetch
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(createEmailTrackingHandler(forceRefresh)));
@@ -673,9 +671,8 @@ public class EmailDetailActivity extends AppCompatActivity
 	}
 
 	private void fetchEmailThumbnail(boolean forceRefresh) {
-		String emailId = mEmailId;
 		AsyncSubject<EmailThumbnailPreview> emailThumbnailFetch = mEmailThumbnailApi
-				.fetchEmailPreviewThumbnail(emailId, forceRefresh);
+				.fetchEmailPreviewThumbnail(mEmailId, forceRefresh);
 		mSubscriptions.add(emailThumbnailFetch
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(createThumbnailHandler()));
@@ -700,8 +697,6 @@ public class EmailDetailActivity extends AppCompatActivity
 	}
 
 	private void fetchSubscriberLookup(EmailInformation emailDetails, boolean forceRefresh) {
-		String emailId = mEmailId;
-
 		EmailSubscriberListRequest subscriberLookup = new EmailSubscriberListRequest();
 
 		// Targets with a null id are skipped, and the request is only sent when at least one id
@@ -717,7 +712,7 @@ public class EmailDetailActivity extends AppCompatActivity
 
 		if (subscriberLookup.size() > 0) {
 			AsyncSubject<List<EmailSubscriberListPair>> emailSubscriberListFetch = mEmailSubscriberListApi
-					.fetchSubscriberCounts(emailId, subscriberLookup, forceRefresh);
+					.fetchSubscriberCounts(mEmailId, subscriberLookup, forceRefresh);
 			mSubscriptions.add(emailSubscriberListFetch
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(createSubscriberListHandler()));

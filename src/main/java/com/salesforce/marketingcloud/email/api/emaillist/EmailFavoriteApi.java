@@ -30,7 +30,7 @@ public class EmailFavoriteApi extends APIRequest {
 				if (subject == null || subject.getValue() == null || subject.getValue().getEmails() == null || subject.getValue().getEmails().isEmpty()) {
 					continue;
 				}
-				int sendId = ((EmailListItem) subject.getValue().getEmails().get(0)).getSendId();
+				int sendId = subject.getValue().getEmails().get(0).getSendId();
 				if (sendId == 0 || sendId != id) {
 					continue;
 				}

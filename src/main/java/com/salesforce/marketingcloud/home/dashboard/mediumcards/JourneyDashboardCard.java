@@ -93,7 +93,7 @@ public class JourneyDashboardCard implements JourneyDashboardCardModelInterface 
     @Nullable
     public String getJourneyEntries() {
         // Non-null whenever a journey is present, so the entries row is shown for every journey.
-        return (mJourney != null) ? NumberFormatter.getFormattedNumber(Integer.valueOf(mJourney.getCumulativePopulation())) : null;
+        return (mJourney != null) ? NumberFormatter.getFormattedNumber(mJourney.getCumulativePopulation()) : null;
     }
 
     /**
@@ -113,7 +113,7 @@ public class JourneyDashboardCard implements JourneyDashboardCardModelInterface 
      */
     @Nullable
     public String getJourneyVersion() {
-        return (mJourney != null) ? NumberFormatter.getFormattedNumber(Integer.valueOf(mJourney.getVersion())) : null;
+        return (mJourney != null) ? NumberFormatter.getFormattedNumber(mJourney.getVersion()) : null;
     }
 
     /**
