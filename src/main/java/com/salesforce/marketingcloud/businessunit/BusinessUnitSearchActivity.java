@@ -30,6 +30,7 @@ import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.core.utilities.Keyboard;
 import com.salesforce.marketingcloud.core.utilities.LayoutAnimations;
 import com.salesforce.marketingcloud.core.utilities.PrettyToast;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.generic.ui.EmptyListView;
 import com.salesforce.marketingcloud.generic.ui.MCSwipeRefreshLayout;
 import com.salesforce.marketingcloud.generic.ui.SLDSHelper;
@@ -410,7 +411,7 @@ public class BusinessUnitSearchActivity extends AppCompatActivity implements Bus
                 finish();
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 /* ****************************************************
  * BU Search API

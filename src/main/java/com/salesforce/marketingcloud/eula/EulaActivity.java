@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.salesforce.marketingcloud.R;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.generic.ui.SLDSHelper;
 
 /**
@@ -158,6 +159,6 @@ public class EulaActivity extends AppCompatActivity {
                 // Must follow finish to apply to this close.
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 }

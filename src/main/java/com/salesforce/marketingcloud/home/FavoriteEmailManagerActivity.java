@@ -22,6 +22,7 @@ import com.salesforce.marketingcloud.api.request.APIRequestCache;
 import com.salesforce.marketingcloud.core.FavoriteCategory;
 import com.salesforce.marketingcloud.core.FavoriteManager;
 import com.salesforce.marketingcloud.core.utilities.PrettyToast;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.email.Favorite;
 import com.salesforce.marketingcloud.email.StatusQuery;
 import com.salesforce.marketingcloud.email.api.emaillist.EmailFavoriteApi;
@@ -248,7 +249,7 @@ public class FavoriteEmailManagerActivity extends AppCompatActivity
     handler.postDelayed(() -> {
       finish();
       overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
-    }, 50);
+    }, TransitionConstants.SCREEN_TRANSITION_DELAY);
   }
 
   private void setupSwipeRefresh() {

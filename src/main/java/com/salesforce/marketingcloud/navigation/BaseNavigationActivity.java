@@ -42,6 +42,7 @@ import com.salesforce.marketingcloud.businessunit.object.BusinessUnit;
 import com.salesforce.marketingcloud.calendar.CalendarActivity;
 import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.core.utilities.ApplicationInfo;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.email.EmailActivity;
 import com.salesforce.marketingcloud.eula.EulaActivity;
 import com.salesforce.marketingcloud.generic.ui.CustomTypeFaceSpan;
@@ -515,7 +516,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
                         public void run() {
                             closeNavDrawer();
                         }
-                    }, 250);
+                    }, TransitionConstants.NAVIGATION_DRAWER_LAUNCH_DELAY);
                     // Must follow startActivity directly so the popup animation applies to that
                     // launch.
                     overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
@@ -715,7 +716,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
                 startActivity(intent);
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 
     /**
@@ -733,7 +734,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
                 startActivity(intent);
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.core.utilities.LayoutAnimations;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.generic.ui.SLDSHelper;
 
 /**
@@ -117,6 +118,6 @@ public class MarketingCloudTrustActivity extends AppCompatActivity {
                 finish();
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 }

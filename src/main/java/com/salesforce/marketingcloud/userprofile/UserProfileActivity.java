@@ -16,6 +16,7 @@ import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.api.request.APIRequestCache;
 import com.salesforce.marketingcloud.core.AppUserSettings;
 import com.salesforce.marketingcloud.core.utilities.LayoutAnimations;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.generic.ui.EmptyListView;
 import com.salesforce.marketingcloud.generic.ui.KeyValueVerticalListItem;
 import com.salesforce.marketingcloud.generic.ui.MCSwipeRefreshLayout;
@@ -267,7 +268,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeRefre
                 finish();
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 
     @Override

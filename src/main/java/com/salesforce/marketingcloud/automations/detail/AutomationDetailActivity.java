@@ -40,6 +40,7 @@ import com.salesforce.marketingcloud.automations.object.DefinitionWorkerDetails;
 import com.salesforce.marketingcloud.automations.object.EmptyResponseObject;
 import com.salesforce.marketingcloud.automations.object.InstanceWorkerDetails;
 import com.salesforce.marketingcloud.core.utilities.PrettyToast;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.generic.ui.EmptyListView;
 import com.salesforce.marketingcloud.generic.ui.SLDSHelper;
 import com.salesforce.marketingcloud.generic.ui.SwipeLockViewPager;
@@ -449,7 +450,7 @@ public class AutomationDetailActivity extends AppCompatActivity implements Actio
                 finish();
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 
     @Override

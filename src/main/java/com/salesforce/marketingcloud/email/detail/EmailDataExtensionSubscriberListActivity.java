@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.api.request.APIRequestCache;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.email.api.EmailDetail.EmailInformation;
 import com.salesforce.marketingcloud.email.api.EmailDetail.Target;
 import com.salesforce.marketingcloud.email.api.subscribers.DataExtensionContact;
@@ -182,7 +183,7 @@ public class EmailDataExtensionSubscriberListActivity extends AppCompatActivity
                 EmailDataExtensionSubscriberListActivity.this.overridePendingTransition(
                         R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.salesforce.marketingcloud.api.request.APIRequestCache;
 import com.salesforce.marketingcloud.core.FavoriteCategory;
 import com.salesforce.marketingcloud.core.FavoriteManager;
 import com.salesforce.marketingcloud.core.utilities.PrettyToast;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.email.api.EmailDetail.ActionType;
 import com.salesforce.marketingcloud.email.api.EmailDetail.EmailActionApi;
 import com.salesforce.marketingcloud.email.api.EmailDetail.EmailInformation;
@@ -473,7 +474,7 @@ public class EmailDetailActivity extends AppCompatActivity
 				finish();
 				overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
 			}
-		}, 50);
+		}, TransitionConstants.SCREEN_TRANSITION_DELAY);
 	}
 
 	@Override

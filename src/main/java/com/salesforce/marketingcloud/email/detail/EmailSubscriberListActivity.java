@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.api.request.APIRequestCache;
 import com.salesforce.marketingcloud.core.utilities.PrettyToast;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.email.api.EmailDetail.EmailInformation;
 import com.salesforce.marketingcloud.email.api.EmailDetail.Target;
 import com.salesforce.marketingcloud.email.api.subscribers.EmailContact;
@@ -184,7 +185,7 @@ public class EmailSubscriberListActivity extends AppCompatActivity implements Sw
                 finish();
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 
     private void fetchIndividualSubscriberList(String targetId, boolean force) {

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.salesforce.designsystem.Icons;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.core.utilities.PrettyToast;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.email.api.EmailDetail.EmailInformation;
 import com.salesforce.marketingcloud.email.api.EmailDetail.Target;
 import com.salesforce.marketingcloud.email.api.subscribers.DataExtensionContactsApi;
@@ -133,7 +134,7 @@ public class EmailTargetListActivity extends AppCompatActivity implements SwipeR
                 finish();
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        }, 50);
+        }, TransitionConstants.SCREEN_TRANSITION_DELAY);
     }
 
     private void setTitle() {

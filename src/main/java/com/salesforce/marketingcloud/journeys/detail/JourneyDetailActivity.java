@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.salesforce.marketingcloud.R;
 import com.salesforce.marketingcloud.api.request.APIRequestCache;
 import com.salesforce.marketingcloud.core.utilities.LayoutAnimations;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.generic.ui.EmptyListView;
 import com.salesforce.marketingcloud.generic.ui.MCSwipeRefreshLayout;
 import com.salesforce.marketingcloud.generic.ui.SLDSHelper;
@@ -385,6 +386,6 @@ public class JourneyDetailActivity extends AppCompatActivity {
 				JourneyDetailActivity.this.overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
 			}
 
-		}, 50);
+		}, TransitionConstants.SCREEN_TRANSITION_DELAY);
 	}
 }

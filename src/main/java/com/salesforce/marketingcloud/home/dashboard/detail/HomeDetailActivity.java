@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.salesforce.marketingcloud.R;
+import com.salesforce.marketingcloud.core.utilities.TransitionConstants;
 import com.salesforce.marketingcloud.email.api.emaillist.EmailListItem;
 import com.salesforce.marketingcloud.email.detail.EmailDetailActivity;
 import com.salesforce.marketingcloud.home.dashboard.PerformanceByEmail;
@@ -218,7 +219,7 @@ public class HomeDetailActivity extends AppCompatActivity
         finish();
         HomeDetailActivity.this.overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
       }
-    }, 50);
+    }, TransitionConstants.SCREEN_TRANSITION_DELAY);
   }
 
   ////////////////////////////////////////
