@@ -220,9 +220,9 @@ public class HomeActivity extends BaseNavigationActivity implements SwipeRefresh
             public int getSpanSize(int position) {
                 if (mAdapter != null) {
                     switch (mAdapter.getItemViewType(position)) {
-                        case 0:
+                        case HomeRecycleAdapter.CardType.SMALL_CARD:
                             return 2;
-                        case 1:
+                        case HomeRecycleAdapter.CardType.MEDIUM_CARD:
                             return 3;
                         default:
                             return 6;

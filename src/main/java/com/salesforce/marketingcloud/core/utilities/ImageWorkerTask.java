@@ -34,7 +34,7 @@ public class ImageWorkerTask extends AsyncTask<String, Void, Bitmap> {
         imageViewReference = new WeakReference<>(imageView);
         mOptimalHeight = preferredHeight;
         mOptimalWidth = preferredWidth;
-        mResourceIdDefaultImage = -1;
+        mResourceIdDefaultImage = NoDefaultImageAvailable;
         mUrlName = url;
     }
 

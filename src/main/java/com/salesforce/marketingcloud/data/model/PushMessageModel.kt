@@ -57,7 +57,7 @@ import kotlinx.android.parcel.Parcelize
 
         // A send status exists only for "Outbound" templates that have jobs. Status 1 displays as
         // draft, so drafts also get NOT_APPLICABLE.
-        if (template.name != "Outbound" || status == 1 || jobs.isEmpty()) {
+        if (template.name != PushMessageTemplate.NAME_OUTBOUND || status == 1 || jobs.isEmpty()) {
             return OMMStatus.NOT_APPLICABLE
         }
 

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.salesforce.marketingcloud.R
 import com.salesforce.marketingcloud.data.model.PushMessageModel
 import com.salesforce.marketingcloud.data.repository.LoadState
+import com.salesforce.marketingcloud.data.service.FuelPushService
 import com.salesforce.marketingcloud.di.ViewModelFactory
 import com.salesforce.marketingcloud.generic.ui.MCSwipeRefreshLayout
+import com.salesforce.marketingcloud.push.PushPagerAdapter
 import com.salesforce.marketingcloud.push.detail.ui.PushDetailFragment
 import com.salesforce.marketingcloud.push.list.PushListDivider
 import com.salesforce.marketingcloud.push.list.PushListRecyclerAdapter
@@ -97,10 +99,10 @@ class PushListFragment : Fragment() {
         fun newInstance(tabType: Int): PushListFragment {
             val fragment = PushListFragment()
             val statusFilter = when(tabType) {
-                0 -> "status eq 'Active/Scheduled' and messageType<>'7'"
-                1 -> "status eq 'draft' and messageType<>'7'"
-                2 -> "status eq 'inactive' and messageType<>'7'"
-                3 -> "messageType<>'7'"
+                PushPagerAdapter.ACTIVE_TAB -> FuelPushService.QUERY_STATUS_ACTIVE
+                PushPagerAdapter.DRAFTS_TAB -> FuelPushService.QUERY_STATUS_DRAFTS
+                PushPagerAdapter.INACTIVE_TAB -> FuelPushService.QUERY_STATUS_INACTIVE
+                PushPagerAdapter.ALL_TAB -> FuelPushService.QUERY_STATUS_ALL
                 else -> throw IllegalStateException("Invalid tab position")
             }
             val args = Bundle()

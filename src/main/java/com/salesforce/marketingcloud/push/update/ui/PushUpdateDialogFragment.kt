@@ -7,6 +7,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.salesforce.marketingcloud.R
+import com.salesforce.marketingcloud.data.model.OMMStatus
 import com.salesforce.marketingcloud.data.model.PushMessageModel
 import com.salesforce.marketingcloud.push.update.PushUpdateDialogListAdapter
 import com.salesforce.marketingcloud.push.update.PushUpdateDialogListAdapter.PushUpdateOption
@@ -61,7 +62,7 @@ class PushUpdateDialogFragment : AppCompatDialogFragment() {
             // this same list by position.
             val optionList = mutableListOf<PushUpdateOption>()
             // send status 7: the message is paused
-            if (pushMessageModel.getSendStatus() == 7)
+            if (pushMessageModel.getSendStatus() == OMMStatus.STOPPED)
                 optionList.add(PushUpdateOption.RESUME)
             else
                 optionList.add(PushUpdateOption.PAUSE)
