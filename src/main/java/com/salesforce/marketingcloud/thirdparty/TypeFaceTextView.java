@@ -33,9 +33,8 @@ public class TypeFaceTextView extends AppCompatTextView {
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray arr = ctx.obtainStyledAttributes(attrs, R.styleable.TypeFaceTextView);
-        // Index 0 is the first attribute in the TypeFaceTextView styleable. getString gives null
-        // when it is not set.
-        String customFont = arr.getString(0);
+        // getString gives null when customFont is not set.
+        String customFont = arr.getString(R.styleable.TypeFaceTextView_customFont);
         setCustomFont(ctx, customFont);
         // Recycled once the value is read. The array must not be touched after this.
         arr.recycle();

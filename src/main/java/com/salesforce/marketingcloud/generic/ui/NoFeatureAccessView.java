@@ -57,12 +57,11 @@ public class NoFeatureAccessView extends LinearLayout {
     private void updateViewWithAttributes(AttributeSet attrs) {
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NoFeatureAccessView);
         SLDSHelper.updateFontRegular(mButton);
-        // indices into R.styleable.NoFeatureAccessView
-        mButton.setText(typedArray.getText(0));
-        mTitleTextView.setText(typedArray.getText(4));
-        // Index 2 of the styleable is not read here.
-        mSubTitleTextView.setText(typedArray.getText(3));
-        mDescriptionTextView.setText(typedArray.getText(1));
+        mButton.setText(typedArray.getText(R.styleable.NoFeatureAccessView_nfaButtonText));
+        mTitleTextView.setText(typedArray.getText(R.styleable.NoFeatureAccessView_nfaTitle));
+        // The nfaImage attribute is not read here.
+        mSubTitleTextView.setText(typedArray.getText(R.styleable.NoFeatureAccessView_nfaSubTitle));
+        mDescriptionTextView.setText(typedArray.getText(R.styleable.NoFeatureAccessView_nfaDescription));
         // The TypedArray must not be read after it is recycled.
         typedArray.recycle();
     }

@@ -22,8 +22,7 @@ public class EmailThumbnailPreview implements Serializable {
      * @return the Base64-decoded image bytes
      */
     public byte[] getEmailImageByteArray() {
-        // Flag 0 is Base64.DEFAULT. A null image string throws, and malformed Base64 throws
-        // IllegalArgumentException.
-        return Base64.decode(mEmailImageString.getBytes(), 0);
+        // A null image string throws, and malformed Base64 throws IllegalArgumentException.
+        return Base64.decode(mEmailImageString.getBytes(), Base64.DEFAULT);
     }
 }

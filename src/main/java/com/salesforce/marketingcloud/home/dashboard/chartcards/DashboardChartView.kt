@@ -46,9 +46,9 @@ class DashboardChartView : LinearLayout {
 
         val typedArray =
             context.obtainStyledAttributes(attributeSet, R.styleable.DashboardChartView)
-        // index 0: chart orientation, 1 means vertical
+        // chart orientation: 1 means vertical
         val orientationType =
-            typedArray.getInteger(0, 1)
+            typedArray.getInteger(R.styleable.DashboardChartView_chartOrientation, 1)
         typedArray.recycle()
 
         val layoutId = if (orientationType == 1)
