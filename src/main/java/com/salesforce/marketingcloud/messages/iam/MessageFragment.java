@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import com.salesforce.marketingcloud.R;
 
 /**
- * Shows one banner in-app message. The message comes from the fragment arguments under the
- * "messageHandler" key, which newInstance and onCreate must both use.
+ * Shows one banner in-app message. The message comes from the fragment arguments under
+ * InAppMessageManagerDelegate.MESSAGE_HANDLER_KEY, which newInstance and onCreate both use.
  */
 @SuppressLint("UnknownNullness")
 @RestrictTo(RestrictTo.Scope.LIBRARY) public class MessageFragment extends Fragment {
@@ -39,7 +39,7 @@ import com.salesforce.marketingcloud.R;
 	 */
 	public static MessageFragment newInstance(InAppMessageWrapper messageWrapper) {
 		Bundle args = new Bundle();
-		args.putParcelable("messageHandler", messageWrapper);
+		args.putParcelable(InAppMessageManagerDelegate.MESSAGE_HANDLER_KEY, messageWrapper);
 		MessageFragment fragment = new MessageFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -48,7 +48,7 @@ import com.salesforce.marketingcloud.R;
 	@Override public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			messageHandler = getArguments().getParcelable("messageHandler");
+			messageHandler = getArguments().getParcelable(InAppMessageManagerDelegate.MESSAGE_HANDLER_KEY);
 		}
 	}
 

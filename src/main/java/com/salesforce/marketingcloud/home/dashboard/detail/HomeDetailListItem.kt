@@ -23,9 +23,8 @@ internal class HomeDetailListItem @JvmOverloads constructor(
     }
 
     private fun inflate() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row fills the width and its height
-        // fits its content.
-        layoutParams = LinearLayout.LayoutParams(-1, -2)
+        // The row fills the width and its height fits its content.
+        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // Passing attachToRoot true places the inflated children directly inside this
         // LinearLayout.
         LayoutInflater.from(context).inflate(R.layout.home_detail_list_item, this, true)
