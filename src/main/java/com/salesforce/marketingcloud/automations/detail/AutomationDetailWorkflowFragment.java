@@ -93,7 +93,8 @@ public class AutomationDetailWorkflowFragment extends Fragment {
 
     /**
      * Turns a process into a list position. Each process before the target adds one title row plus
-     * its worker-count rows. For example, with 2 and 3 counts ahead, the index is (2+1)+(3+1)=7.
+     * its rows in the adapter: its workers, or its worker counts when it has no workers. For
+     * example, with 2 and 3 rows ahead, the index is (2+1)+(3+1)=7.
      * The walk also stops at the first process with a sequence of -1 or less.
      */
     private void scrollTo(Automation automation, AutomationDefinitionProcess targetProcess) {
@@ -102,7 +103,7 @@ public class AutomationDetailWorkflowFragment extends Fragment {
             if (Objects.equals(process.getId(), targetProcess.getId()) || process.getSequence() <= -1) {
                 break;
             }
-            index += process.getNumberOfWorkerCounts() + 1;
+            index += (process.getNumberOfWorkers() > 0 ? process.getNumberOfWorkers() : process.getNumberOfWorkerCounts()) + 1;
         }
         mListView.setSelection(index);
     }
