@@ -63,11 +63,10 @@ public class EmailService extends CacheService {
     }
 
     /**
-     * Builds the filter from type and numberOfDays only, so dates set with setDates are not used
-     * here.
+     * Builds the filter from type and the dates set with setDates, whatever the type.
      */
     public static Observable<EmailList> getEmailListBetweenTwoDates(FetchEmailParameters parameters) {
-        String query = StatusQuery.build(parameters.getType(), parameters.getNumberOfDays());
+        String query = StatusQuery.build(parameters.getType(), parameters.getStartDate(), parameters.getEndDate());
         String orderBy = StatusQuery.getSortOrder(parameters.getType());
 
         final EmailAPI service = RestClient.getRetrofitClientWithFuelAuth(EndpointHelper.getFuelBaseUrl()).create(EmailAPI.class);

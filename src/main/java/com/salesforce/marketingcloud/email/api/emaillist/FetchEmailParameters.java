@@ -59,6 +59,14 @@ public class FetchEmailParameters {
 		return mNumberOfDays;
 	}
 
+	Date getStartDate() {
+		return mStartDate;
+	}
+
+	Date getEndDate() {
+		return mEndDate;
+	}
+
 	/**
 	 * HOME is matched by status value rather than enum identity. Only HOME uses the dates from
 	 * setDates, and the other types use numberOfDays.
