@@ -51,10 +51,11 @@ public class DataExtensionContactsApi extends APIRequest {
     public AsyncSubject<EmailDataExtensionItems> fetchDataExtensionContacts(String id,
                                                                             int page,
                                                                             boolean force) {
-        // page is not part of the cache check. With the same id and another page, the stored
-        // subject comes back unless force is set.
-        if (mListResponseSubject == null || mListRequest==null || !mListRequest.equals(id) || force) {
-            mListRequest = id;
+        // The stored subject is kept for one id and page. Another page for the same id starts a
+        // new request.
+        String request = id + ":" + page;
+        if (mListResponseSubject == null || mListRequest==null || !mListRequest.equals(request) || force) {
+            mListRequest = request;
             AsyncSubject<EmailDataExtensionItems> contactsAsyncSubject = AsyncSubject.create();
             // The fetch runs on the io scheduler. Its subscription is kept in the inherited
             // mSubscriptions.

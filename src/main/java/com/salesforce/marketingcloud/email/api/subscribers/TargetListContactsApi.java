@@ -30,10 +30,11 @@ public class TargetListContactsApi extends APIRequest {
                                                                   int page,
                                                                   int pageSize,
                                                                   boolean force) {
-        // The cache is keyed on the id alone. pageSize and page are not compared, so another page
-        // for the same id returns the stored subject unless force is set.
-        if (mRecordedSubject == null || mRequest==null || !mRequest.equals(id) || force) {
-            mRequest = id;
+        // The stored subject is kept for one id, page and pageSize. Another page for the same id
+        // starts a new request.
+        String request = id + ":" + page + ":" + pageSize;
+        if (mRecordedSubject == null || mRequest==null || !mRequest.equals(request) || force) {
+            mRequest = request;
             AsyncSubject<TargetListContactsResponse> contactsAsyncSubject = AsyncSubject.create();
             // The fetch runs on the io scheduler. Its subscription is kept in the inherited
             // mSubscriptions.
