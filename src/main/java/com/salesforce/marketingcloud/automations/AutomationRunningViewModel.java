@@ -22,17 +22,8 @@ class AutomationRunningViewModel extends AbstractAutomationStudioCardModel {
 	@Nullable
 	@Override
 	public String getGenericCardDate() {
-		// If the primary format fails, fall back to the schedule format, as getGenericCardTime does.
-		if (mContent.getLastRunTime() != null) {
-			Date lastRunTime = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO);
-			if (lastRunTime == null) {
-				lastRunTime = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO_SCHEDULE);
-			}
-			if (lastRunTime != null) {
-				return DateFormatter.getMediumFormattedDate(lastRunTime);
-			}
-		}
-		return null;
+		// Tries the primary format, then the schedule format, as getGenericCardTime does.
+		return mContent.getFormattedLastRunDate();
 	}
 
 	@Nullable

@@ -23,17 +23,8 @@ public class AutomationStudioAllViewModel extends AbstractAutomationStudioCardMo
 	@Nullable
 	@Override
 	public String getGenericCardDate() {
-		if (mContent.getLastRunTime() != null) {
-			// If the primary format fails, fall back to the schedule format, as the time below does.
-			Date lastActive = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO);
-			if (lastActive == null) {
-				lastActive = McDateConverter.getDateFromString(mContent.getLastRunTime(), McDateConverter.McDateFormat.DATE_FORMAT_AUTOMATION_STUDIO_SCHEDULE);
-			}
-			if (lastActive != null) {
-				return DateFormatter.getMediumFormattedDate(lastActive);
-			}
-		}
-		return null;
+		// Tries the primary format, then the schedule format, as getGenericCardTime does.
+		return mContent.getFormattedLastRunDate();
 	}
 
 	@Nullable
