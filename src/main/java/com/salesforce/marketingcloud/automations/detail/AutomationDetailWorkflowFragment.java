@@ -70,13 +70,10 @@ public class AutomationDetailWorkflowFragment extends Fragment {
     }
 
     public void setDetails(Automation details) {
-        // Before onCreateView there is no adapter, so the details are kept for onCreateView.
-        // details must not be null, because getDefinitionProcess is called on it first.
-        if (mListAdapter == null || details.getDefinitionProcess() == null) {
-            mAutomation = details;
-        } else {
-            // Also kept, so a recreated view can apply them in onCreateView.
-            mAutomation = details;
+        // The details are kept for onCreateView: before it there is no adapter, and a recreated
+        // view applies them again. details must not be null.
+        mAutomation = details;
+        if (mListAdapter != null && details.getDefinitionProcess() != null) {
             mListAdapter.add(details);
 
             if (details.fetchProcessWithError() != null) {
